@@ -1,0 +1,50 @@
+/*
+ * Builds the screen areas that recipe-viewer overlays should keep clear of, shared by the EMI, JEI
+ * and REI code. With no player it returns an immutable empty list.
+ */
+package dev.ixdelix.curiosfabric.common.integration;
+
+import dev.ixdelix.curiosfabric.client.gui.CuriosScreen;
+import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.class_310;
+import net.minecraft.class_746;
+import net.minecraft.class_768;
+
+public class CuriosExclusionAreas {
+
+    public static List<class_768> create(CuriosScreen screen) {
+        class_746 player = class_310.method_1551().field_1724;
+
+        if (player != null) {
+            List<class_768> areas = new ArrayList<>();
+
+            int left = screen.field_2776 - screen.panelWidth;
+            int top = screen.field_2800;
+
+            List<Integer> list = (((CuriosContainer) screen.method_17577()).grid);
+
+            int height = 0;
+            if (!list.isEmpty()) {
+                // The first grid value sets the panel height, e.g. 4 gives 4 * 18 + 14 = 86. With
+                // an empty grid the height stays 0 and no cosmetics area is added.
+                height = (list.getFirst() * 18) + 14;
+
+                if (((CuriosContainer) screen.method_17577()).hasCosmetics)
+                    areas.add(new class_768(screen.field_2776 - 30, top - 34, 28, 34));
+            }
+
+            // The panel area spans panelWidth to the left of screen.field_2776. It is added even
+            // when its height is 0, and always after the cosmetics area.
+            areas.add(new class_768(left, top, screen.panelWidth, height));
+
+            return areas;
+        }
+
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Holds an immutable view of one side's generation together with its contributions keyed by bridge
+ * id; the constructor rejects null fields and copies the map.
+ */
+package dev.ixdelix.curiosfabric.compat.engine.state;
+
+import dev.ixdelix.curiosfabric.compat.core.contract.BridgeContribution;
+import dev.ixdelix.curiosfabric.compat.core.contract.BridgeGeneration;
+
+import java.util.Map;
+
+public record BridgeSideSnapshot(
+	BridgeGeneration generation,
+	Map<String, BridgeContribution> contributions) {
+	public BridgeSideSnapshot {
+		if (generation == null || contributions == null)
+			throw new IllegalArgumentException("snapshot fields must not be null");
+
+		// Map.copyOf also throws on null keys or values, and later changes to the caller's map
+		// never show up in the snapshot.
+		contributions = Map.copyOf(contributions);
+	}
+}
