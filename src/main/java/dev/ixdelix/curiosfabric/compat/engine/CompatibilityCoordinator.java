@@ -118,7 +118,7 @@ public final class CompatibilityCoordinator {
             // Health is written from availability before refresh runs; recordContributionHealth
             // may overwrite it below when the contribution is failed or partial.
             this.health.put(bridge.descriptor().id(), context.side(), new BridgeHealth(availability, availability.detail()));
-            if (!availability.active()) {
+            if (!availability.active() || availability.state() == BridgeState.FAILED) {
                 this.stateStore.put(bridge.descriptor().id(), context.side(), BridgeContribution.notApplicable());
                 continue;
             }
@@ -158,7 +158,7 @@ public final class CompatibilityCoordinator {
             }
             BridgeAvailability availability = this.safeAvailability(bridge, context);
             this.health.put(bridge.descriptor().id(), context.side(), new BridgeHealth(availability, availability.detail()));
-            if (!availability.active()) {
+            if (!availability.active() || availability.state() == BridgeState.FAILED) {
                 this.stateStore.put(bridge.descriptor().id(), context.side(), BridgeContribution.notApplicable());
                 continue;
             }

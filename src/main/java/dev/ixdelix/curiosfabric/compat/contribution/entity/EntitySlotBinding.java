@@ -3,6 +3,7 @@
  */
 package dev.ixdelix.curiosfabric.compat.contribution.entity;
 
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -14,9 +15,9 @@ public record EntitySlotBinding(class_1299<?> entityType, Set<String> slotIds) {
 			throw new IllegalArgumentException("entity binding fields must not be null");
 		}
 
-		// Set.copyOf makes an unmodifiable copy, so later changes to the caller's set never reach
-		// the record.
-		slotIds = Set.copyOf(new LinkedHashSet<>(slotIds));
+		// An unmodifiable copy in first-seen order, so later changes to the caller's set never
+		// reach the record.
+		slotIds = Collections.unmodifiableSet(new LinkedHashSet<>(slotIds));
 		this.entityType = entityType;
 		this.slotIds = slotIds;
 	}

@@ -3,6 +3,7 @@
  */
 package dev.ixdelix.curiosfabric.compat.contribution.tag;
 
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -11,9 +12,8 @@ public record TagRelationSet(Set<TagRelation> relations) {
         if (relations == null) {
             throw new IllegalArgumentException("relations must not be null");
         }
-        // The copy merges relations that are equal apart from reason. Set.copyOf does not promise
-        // to keep insertion order.
-        relations = Set.copyOf(new LinkedHashSet<>(relations));
+        // The copy merges relations that are equal apart from reason and keeps insertion order.
+        relations = Collections.unmodifiableSet(new LinkedHashSet<>(relations));
     }
 
     public static TagRelationSet empty() {

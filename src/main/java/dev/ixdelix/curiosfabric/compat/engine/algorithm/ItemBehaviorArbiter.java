@@ -64,13 +64,6 @@ public final class ItemBehaviorArbiter {
         }
 
         if (matches.isEmpty()) return Optional.empty();
-        if (matches.size() > 1) {
-            CuriosFabricConstants.LOG.warn(
-                    "Multiple compatibility bridges claim item behavior for {}: {}; using {}",
-                    stack,
-                    matches.stream().map(match -> match.bridge().descriptor().id()).toList(),
-                    matches.getFirst().bridge().descriptor().id());
-        }
 
         // A code-backed resolution wins over earlier ones: matches [A plain, B code-backed] select
         // B, while [A plain, B plain] select A.
@@ -78,6 +71,13 @@ public final class ItemBehaviorArbiter {
                 .filter(match -> match.resolution().codeBacked())
                 .findFirst()
                 .orElse(matches.getFirst());
+        if (matches.size() > 1) {
+            CuriosFabricConstants.LOG.warn(
+                    "Multiple compatibility bridges claim item behavior for {}: {}; using {}",
+                    stack,
+                    matches.stream().map(match -> match.bridge().descriptor().id()).toList(),
+                    selected.bridge().descriptor().id());
+        }
         return Optional.of(selected.resolution().behavior());
     }
 

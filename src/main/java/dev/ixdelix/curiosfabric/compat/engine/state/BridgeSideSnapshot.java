@@ -7,6 +7,8 @@ package dev.ixdelix.curiosfabric.compat.engine.state;
 import dev.ixdelix.curiosfabric.compat.core.contract.BridgeContribution;
 import dev.ixdelix.curiosfabric.compat.core.contract.BridgeGeneration;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public record BridgeSideSnapshot(
@@ -16,8 +18,8 @@ public record BridgeSideSnapshot(
 		if (generation == null || contributions == null)
 			throw new IllegalArgumentException("snapshot fields must not be null");
 
-		// Map.copyOf also throws on null keys or values, and later changes to the caller's map
-		// never show up in the snapshot.
-		contributions = Map.copyOf(contributions);
+		// The copy keeps the bridge order, and later changes to the caller's map never show up in
+		// the snapshot.
+		contributions = Collections.unmodifiableMap(new LinkedHashMap<>(contributions));
 	}
 }

@@ -1,0 +1,125 @@
+/*
+ * Stand-in for Minecraft's RegistryByteBuf (intermediary class_9129): the byte buffer that payloads
+ * are written into and read back from.
+ */
+package net.minecraft;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+public class class_9129 {
+    private final ByteArrayOutputStream out;
+    private final ByteBuffer in;
+
+    public class_9129() {
+        this.out = new ByteArrayOutputStream();
+        this.in = null;
+    }
+
+    public class_9129(byte[] bytes) {
+        this.out = null;
+        this.in = ByteBuffer.wrap(bytes);
+    }
+
+    public byte[] toByteArray() {
+        return out.toByteArray();
+    }
+
+    public int readableBytes() {
+        return in == null ? out.size() : in.remaining();
+    }
+
+    public void writeByte(int value) {
+        out.write(value);
+    }
+
+    public byte readByte() {
+        return in.get();
+    }
+
+    public void writeInt(int value) {
+        for (int shift = 24; shift >= 0; shift -= 8) {
+            out.write(value >>> shift);
+        }
+    }
+
+    public int readInt() {
+        return in.getInt();
+    }
+
+    public void writeVarInt(int value) {
+        while ((value & ~0x7F) != 0) {
+            out.write((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        out.write(value);
+    }
+
+    public int readVarInt() {
+        int value = 0;
+        for (int shift = 0; ; shift += 7) {
+            byte next = in.get();
+            value |= (next & 0x7F) << shift;
+            if ((next & 0x80) == 0) {
+                return value;
+            }
+        }
+    }
+
+    public void writeDouble(double value) {
+        long bits = Double.doubleToLongBits(value);
+        writeInt((int) (bits >>> 32));
+        writeInt((int) bits);
+    }
+
+    public double readDouble() {
+        return in.getDouble();
+    }
+
+    public void writeBoolean(boolean value) {
+        out.write(value ? 1 : 0);
+    }
+
+    public boolean readBoolean() {
+        return in.get() != 0;
+    }
+
+    public void writeString(String value) {
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        writeVarInt(bytes.length);
+        out.write(bytes, 0, bytes.length);
+    }
+
+    public String readString() {
+        byte[] bytes = new byte[readVarInt()];
+        in.get(bytes);
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public void writeIdentifier(class_2960 id) {
+        writeString(id.toString());
+    }
+
+    public class_2960 readIdentifier() {
+        return class_2960.method_60654(readString());
+    }
+
+    /** Stacks go by item id and count, as the game's optional stack codec writes them. */
+    public void writeStack(class_1799 stack) {
+        if (stack.method_7960()) {
+            writeVarInt(0);
+            return;
+        }
+        writeVarInt(stack.method_7947());
+        writeIdentifier(class_7923.field_41178.method_10221(stack.method_7909()));
+    }
+
+    public class_1799 readStack() {
+        int count = readVarInt();
+        if (count <= 0) {
+            return class_1799.field_8037;
+        }
+        return new class_1799(class_7923.field_41178.method_10223(readIdentifier()), count);
+    }
+}
