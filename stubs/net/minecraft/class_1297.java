@@ -3,10 +3,15 @@
  */
 package net.minecraft;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 public class class_1297 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    /** Host side: what runs on every entity tick besides the entity's own logic (components, mixins). */
+    public static final List<Consumer<class_1297>> TICK_LISTENERS = new CopyOnWriteArrayList<>();
 
     private final class_1299<?> type;
     private class_1937 world;
@@ -47,5 +52,6 @@ public class class_1297 {
     }
 
     public void method_5773() {
+        TICK_LISTENERS.forEach(listener -> listener.accept(this));
     }
 }

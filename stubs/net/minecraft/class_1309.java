@@ -31,8 +31,21 @@ public class class_1309 extends class_1297 {
         this.health = health;
     }
 
+    /** Dies from that source; on a server, Fabric's after-death event follows. */
+    public void method_6078(class_1282 source) {
+        health = 0;
+        if (method_37908() != null && !method_37908().method_8608()) {
+            net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
+        }
+    }
+
     @Override
     public boolean method_5805() {
         return super.method_5805() && health > 0;
+    }
+
+    /** Accessories' injected interface method: the entity's Accessories capability (none here). */
+    public io.wispforest.accessories.api.AccessoriesCapability accessoriesCapability() {
+        return null;
     }
 }

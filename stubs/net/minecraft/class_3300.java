@@ -10,12 +10,16 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.Reader;
 import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystem;
+import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,18 +30,23 @@ public class class_3300 {
 
     /** Every classpath entry's data folder, then the data pack folder, whose files win. */
     public class_3300() {
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            Path path = Path.of(entry);
-            try {
-                if (Files.isDirectory(path)) {
-                    roots.add(path.resolve("data"));
-                } else if (entry.endsWith(".jar") && Files.isRegularFile(path)) {
-                    FileSystem jar = FileSystems.newFileSystem(URI.create("jar:" + path.toUri()), Map.of());
+        try {
+            for (URL url : Collections.list(class_3300.class.getClassLoader().getResources("data"))) {
+                URI uri = url.toURI();
+                if ("jar".equals(uri.getScheme())) {
+                    FileSystem jar;
+                    try {
+                        jar = FileSystems.newFileSystem(uri, Map.of());
+                    } catch (FileSystemAlreadyExistsException e) {
+                        jar = FileSystems.getFileSystem(uri);
+                    }
                     roots.add(jar.getPath("data"));
+                } else {
+                    roots.add(Path.of(uri));
                 }
-            } catch (IOException | RuntimeException ignored) {
-            } catch (Error ignored) {
             }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Could not list the classpath's data folders", e);
         }
         String packs = System.getProperty("fabric.datapackDir");
         if (packs != null && !packs.isBlank()) {

@@ -346,7 +346,7 @@ public final class AccessoriesCompat {
      * Returns the curio ids whose upstream slots accept the stack. With an entity, only that
      * entity's slots from EntitySlotLoader are tried; without one, every slot in the snapshot is
      * tried. Slots without a definition, such as ignored names, add nothing. The result is an
-     * immutable copy that keeps discovery order.
+     * unmodifiable set that keeps discovery order.
      */
     public static Set<String> slotsFor(class_1799 stack, @Nullable class_1309 entity, boolean client) {
         // When method_7960 is true for the stack, no slot is checked at all.
@@ -370,7 +370,7 @@ public final class AccessoriesCompat {
                 result.add(curiosId);
             }
         }
-        return Set.copyOf(result);
+        return Collections.unmodifiableSet(result);
     }
 
     /**
@@ -739,19 +739,20 @@ public final class AccessoriesCompat {
 
     /**
      * Immutable lookup tables for one side. upstreamSlots and entitySlots are keyed by Accessories
-     * names, definitions by curio instance id, and aliases map each instance id to the upstream
-     * names that share it.
+     * names, definitions by curio instance id, aliases map each instance id to the upstream names
+     * that share it, and instanceIds maps each upstream name to its instance id.
      */
     private record Snapshot(
             Map<String, SlotType> upstreamSlots,
             Map<class_1299<?>, Map<String, SlotType>> entitySlots,
             Map<String, Definition> definitions,
             Map<String, List<String>> aliases,
+            Map<String, String> instanceIds,
             List<SlotCandidate> candidates,
             List<EntitySlotBinding> entityBindings
     ) {
         private static Snapshot empty() {
-            return new Snapshot(Map.of(), Map.of(), Map.of(), Map.of(), List.of(), List.of());
+            return new Snapshot(Map.of(), Map.of(), Map.of(), Map.of(), Map.of(), List.of(), List.of());
         }
 
         /**
@@ -766,6 +767,7 @@ public final class AccessoriesCompat {
             Map<String, Definition> definitions = new LinkedHashMap<>();
             Set<String> claimedIds = new LinkedHashSet<>();
             Map<String, List<String>> aliases = new LinkedHashMap<>();
+            Map<String, String> instanceIds = new LinkedHashMap<>();
             for (SlotType slot : slots.values()) {
                 String upstreamName = slot.name();
                 // Kept even though the input maps are already filtered, so create also holds the
@@ -790,9 +792,10 @@ public final class AccessoriesCompat {
                         slot
                 );
                 // When two upstream names map to the same native id, the later one replaces the
-                // earlier definition, while aliases keep both names under that id.
+                // earlier definition, while aliases and instanceIds keep both names.
                 definitions.put(instanceId, definition);
                 aliases.computeIfAbsent(instanceId, ignored -> new ArrayList<>()).add(upstreamName);
+                instanceIds.put(upstreamName, instanceId);
             }
             List<SlotCandidate> candidates = new ArrayList<>();
             for (Definition definition : definitions.values()) {
@@ -814,12 +817,12 @@ public final class AccessoriesCompat {
             List<EntitySlotBinding> bindings = new ArrayList<>();
             entities.forEach((entityType, entitySlotMap) -> {
                 Set<String> ids = new LinkedHashSet<>();
-                // Names without a definition are skipped, and an entity type whose names all lack
+                // Names without an instance id are skipped, and an entity type whose names all lack
                 // one gets no binding.
                 for (String upstreamName : entitySlotMap.keySet()) {
-                    Definition definition = definition(definitions, upstreamName);
-                    if (definition != null) {
-                        ids.add(definition.instanceId);
+                    String instanceId = instanceIds.get(upstreamName);
+                    if (instanceId != null) {
+                        ids.add(instanceId);
                     }
                 }
                 if (!ids.isEmpty()) {
@@ -835,6 +838,7 @@ public final class AccessoriesCompat {
                     Collections.unmodifiableMap(new LinkedHashMap<>(entities)),
                     Collections.unmodifiableMap(new LinkedHashMap<>(definitions)),
                     Collections.unmodifiableMap(new LinkedHashMap<>(frozenAliases)),
+                    Collections.unmodifiableMap(instanceIds),
                     List.copyOf(candidates),
                     List.copyOf(bindings)
             );
@@ -844,8 +848,7 @@ public final class AccessoriesCompat {
          * Returns null for an unknown or ignored upstream name.
          */
         private String curiosId(String upstreamName) {
-            Definition definition = definition(definitions, upstreamName);
-            return definition == null ? null : definition.instanceId;
+            return instanceIds.get(upstreamName);
         }
 
         @Nullable
@@ -886,19 +889,6 @@ public final class AccessoriesCompat {
         }
 
         /**
-         * A linear scan that returns the first definition whose upstreamName matches, in insertion
-         * order, or null.
-         */
-        private static Definition definition(Map<String, Definition> definitions, String upstreamName) {
-            for (Definition definition : definitions.values()) {
-                if (definition.upstreamName.equals(upstreamName)) {
-                    return definition;
-                }
-            }
-            return null;
-        }
-
-        /**
          * Turns a non-native definition into one of this library's slot types. A negative amount
          * is clamped to 0, the Accessories drop rule goes through mapDropRule, and VALIDATOR is
          * set so validity checks route back to matches.
@@ -909,6 +899,7 @@ public final class AccessoriesCompat {
                     new dev.ixdelix.curiosfabric.common.slottype.SlotType.Builder(definition.instanceId)
                             .mappingIdentifier(definition.mappingId)
                             .source(SlotSource.ACCESSORIES)
+                            .order(slot.order(), true)
                             .icon(AccessoriesSlotIdentity.normalizeIcon(slot.icon(), FALLBACK_ICON))
                             .size(Math.max(0, slot.amount()), "SET", true)
                             .useNativeGui(true, true)

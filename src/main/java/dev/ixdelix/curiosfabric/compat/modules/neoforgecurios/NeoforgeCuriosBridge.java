@@ -241,7 +241,8 @@ public final class NeoforgeCuriosBridge implements CompatibilityBridge {
 
         @Override
         public boolean matches(String slotId, class_1799 stack, boolean client) {
-            return NeoforgeCuriosCompat.isNeoforgeCuriosItemFor(slotId, stack);
+            String mappingId = CuriosApi.getSlot(slotId, client).map(ISlotType::getMappingIdentifier).orElse(slotId);
+            return NeoforgeCuriosCompat.isNeoforgeCuriosItemFor(mappingId, stack);
         }
     }
 

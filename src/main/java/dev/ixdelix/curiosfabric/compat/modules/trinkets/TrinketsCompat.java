@@ -21,6 +21,7 @@ import dev.ixdelix.curiosfabric.common.slottype.SlotType;
 import dev.ixdelix.curiosfabric.compat.modules.trinkets.discovery.RawTrinketSlots;
 import dev.ixdelix.curiosfabric.compat.modules.trinkets.discovery.TrinketsNativeMappings;
 import dev.ixdelix.curiosfabric.compat.modules.trinkets.item.TrinketCurio;
+import dev.ixdelix.curiosfabric.compat.modules.trinkets.item.TrinketDropRules;
 import dev.ixdelix.curiosfabric.compat.modules.trinkets.item.TrinketItemAdapter;
 import dev.ixdelix.curiosfabric.compat.modules.trinkets.mixin.TrinketApiSlotGroupAccessor;
 import dev.ixdelix.curiosfabric.compat.modules.trinkets.mixin.TrinketApiSlotTypeAccessor;
@@ -225,10 +226,10 @@ public final class TrinketsCompat {
     }
 
     /**
-     * Returns Curios mapping ids, not Trinkets paths. An item matches a discovered slot through
-     * either its trinkets tag or its curiosfabric tag. On the client, every Curios slot type known
-     * there is also checked by its curiosfabric tag, so slots outside Trinkets can appear in the
-     * result.
+     * Returns Curios slot (instance) ids, not Trinkets paths. An item matches a discovered slot
+     * through either its trinkets tag or its curiosfabric tag. On the client, every Curios slot
+     * type known there is also checked by its curiosfabric tag, so slots outside Trinkets can
+     * appear in the result.
      */
     public static Set<String> slotsFor(class_1799 stack, boolean client) {
         if (!isLoaded() || stack.method_7960()) return Set.of();
@@ -237,14 +238,13 @@ public final class TrinketsCompat {
         Set<String> result = new HashSet<>();
         for (TrinketSlot slot : snapshot.slotsByPath().values()) {
             if (stack.method_31573(tagFor(slot.path)) || stack.method_31573(curiosTagFor(slot.mappingId))) {
-                result.add(slot.mappingId);
+                result.add(slot.curiosId);
             }
         }
         if (client) {
             for (ISlotType slot : CuriosApi.getSlots(true).values()) {
-                String mappingId = slot.getMappingIdentifier();
-                if (stack.method_31573(curiosTagFor(mappingId))) {
-                    result.add(mappingId);
+                if (stack.method_31573(curiosTagFor(slot.getMappingIdentifier()))) {
+                    result.add(slot.getIdentifier());
                 }
             }
         }
@@ -636,10 +636,10 @@ public final class TrinketsCompat {
                         // Clamped to at least one, so a raw or loader amount of 0 or below still
                         // yields one slot.
                         int amount = Math.max(1, rawMetadata != null ? rawMetadata.amount() : slotAccessor.curiosfabric$getAmount());
-                        // A raw icon string that does not parse gives null and falls back below; a
-                        // loader icon first has textures/ and .png stripped.
+                        // A blank or unparseable raw icon gives null and falls back below; raw and
+                        // loader icons have textures/ and .png stripped.
                         class_2960 icon = rawMetadata != null
-                            ? class_2960.method_12829(rawMetadata.icon())
+                            ? rawIcon(rawMetadata.icon())
                             : normalizeIcon(slotAccessor.curiosfabric$getIcon());
                         if (icon == null) icon = FALLBACK_ICON;
                         ICurio.DropRule dropRule = rawMetadata != null
@@ -679,7 +679,7 @@ public final class TrinketsCompat {
                 String slotName = separator < 0 ? path : path.substring(separator + 1);
                 String mappingId = nativeId != null ? nativeId : TrinketsNativeMappings.appendedMappingId(path);
                 String curiosId = nativeId != null ? nativeId : instanceId(group, slotName);
-                class_2960 icon = class_2960.method_12829(raw.icon());
+                class_2960 icon = rawIcon(raw.icon());
                 slots.put(path, new TrinketSlot(path, curiosId, mappingId, nativeId != null, raw.order(),
                     Math.max(1, raw.amount()), icon == null ? FALLBACK_ICON : icon,
                     defaultIfEmpty(parsePredicates(raw.validators()), DEFAULT_VALIDATORS),
@@ -730,6 +730,12 @@ public final class TrinketsCompat {
             .replaceAll("^_+|_+$", "");
     }
 
+    /** A raw icon string as an id: null when blank or unparseable, else normalised. */
+    private static class_2960 rawIcon(String raw) {
+        class_2960 icon = raw == null || raw.isBlank() ? null : class_2960.method_12829(raw);
+        return icon == null ? null : normalizeIcon(icon);
+    }
+
     /** Strips a textures/ prefix and .png extension from icon ids that carry them. */
     static class_2960 normalizeIcon(class_2960 icon) {
         // Example: trinkets:textures/gui/ring.png becomes trinkets:gui/ring; a path missing either
@@ -761,15 +767,11 @@ public final class TrinketsCompat {
     }
 
     /**
-     * Names must match an ICurio.DropRule constant exactly, case included; any other name gives
+     * Reads a Trinkets drop-rule name (KEEP, DROP, DESTROY); any other name, or null, gives
      * DEFAULT.
      */
     private static ICurio.DropRule readDropRule(String dropRule) {
-        try {
-            return ICurio.DropRule.valueOf(dropRule);
-        } catch (IllegalArgumentException exception) {
-            return ICurio.DropRule.DEFAULT;
-        }
+        return TrinketDropRules.toCurios(dropRule);
     }
 
     /**

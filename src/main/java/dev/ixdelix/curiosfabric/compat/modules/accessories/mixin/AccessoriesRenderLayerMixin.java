@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(AccessoriesRenderLayer.class)
 public abstract class AccessoriesRenderLayerMixin<T extends class_1309, M extends class_583<T>> {
-    @Inject(method = "render", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_4199(Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;ILnet/minecraft/class_1309;FFFFFF)V", at = @At("HEAD"), cancellable = true)
     private void curiosfabric$skipForeignRender(
             class_4587 poseStack,
             class_4597 buffer,

@@ -113,6 +113,11 @@ public final class NeoforgeCuriosAsm {
 		}
 	}
 
+	/** Whether the invoker stands for a found method, not the cached placeholder of a missing one. */
+	public static boolean found(Invoker invoker) {
+		return invoker != MISSING;
+	}
+
 	// Called from generated proxy methods; failures fall back to the return type's default value.
 	public static Object safeDispatch(ForeignProxy.Invoker dispatcher, String name, Class<?> returnType, Object[] args) {
 		// Passing null as the third argument is part of the dispatcher's contract; only the name,
@@ -444,7 +449,7 @@ public final class NeoforgeCuriosAsm {
 	// Finds a public type declaring the method, so generated code can link against it.
 	private static Class<?> publicOwner(Class<?> targetType, Method method) {
 		// If the declaring class is public it is used directly; otherwise the search runs
-		// breadth-first over interfaces and superclasses.
+		// breadth-first over the target type, its interfaces and superclasses.
 		Class<?> owner = method.getDeclaringClass();
 		if (Modifier.isPublic(owner.getModifiers())) {
 			return owner;
@@ -453,6 +458,14 @@ public final class NeoforgeCuriosAsm {
 		queue.add(targetType);
 		for (int index = 0; index < queue.size(); index++) {
 			Class<?> current = queue.get(index);
+			// A public class that has the method, inherited included, can be linked against.
+			if (Modifier.isPublic(current.getModifiers())) {
+				try {
+					current.getMethod(method.getName(), method.getParameterTypes());
+					return current;
+				} catch (NoSuchMethodException ignored) {
+				}
+			}
 			for (Class<?> iface : current.getInterfaces()) {
 				// The first public interface found that declares a method with the same name and
 				// parameter types becomes the owner.
@@ -471,8 +484,7 @@ public final class NeoforgeCuriosAsm {
 				queue.add(current.getSuperclass());
 			}
 		}
-		// If no public interface matches, the declaring class is kept, even though it is not
-		// public.
+		// If no public type matches, the declaring class is kept, even though it is not public.
 		return owner;
 	}
 

@@ -16,6 +16,7 @@ import dev.ixdelix.curiosfabric.api.SlotAttribute;
 import dev.ixdelix.curiosfabric.api.SlotContext;
 import dev.ixdelix.curiosfabric.api.type.capability.ICurio;
 import dev.ixdelix.curiosfabric.api.type.capability.ICurioItem;
+import dev.ixdelix.curiosfabric.compat.modules.neoforgecurios.NeoforgeCuriosCompat;
 import dev.ixdelix.curiosfabric.compat.modules.neoforgecurios.api.NeoforgeCuriosApiFacade;
 import dev.ixdelix.curiosfabric.compat.modules.neoforgecurios.asm.NeoforgeCuriosAsm;
 import dev.ixdelix.curiosfabric.compat.shared.detection.CompatTargets;
@@ -242,25 +243,29 @@ public class NeoforgeCuriosItemAdapter implements ICurioItem {
             Multimap<class_6880<class_1320>, class_1322> converted = LinkedHashMultimap.create();
             // Entries whose key is not a holder or whose value is not a modifier are dropped.
             for (var entry : multimap.entries()) {
-                if (entry.getKey() instanceof class_6880<?> attribute
-                        && entry.getValue() instanceof class_1322 value) {
-                    // Foreign slot attributes become native SlotAttribute holders for the same
-                    // slot id; other entries are kept only when the holder wraps a vanilla
-                    // attribute.
-                    String inheritedSlotId = foreignSlotAttribute(attribute.comp_349());
-                    if (inheritedSlotId != null) {
-                        converted.put(SlotAttribute.getOrCreate(inheritedSlotId), value);
-                    } else if (attribute.comp_349() instanceof class_1320 genericAttribute) {
-                        @SuppressWarnings("unchecked")
-                        class_6880<class_1320> holder = (class_6880<class_1320>) attribute;
-                        converted.put(holder, value);
-                    }
-                }
+                class_6880<class_1320> attribute = nativeAttribute(entry.getKey(), slotContext);
+                if (attribute != null && entry.getValue() instanceof class_1322 value) converted.put(attribute, value);
             }
             return converted;
         }
         // A failed call or a non-multimap result yields an empty, mutable multimap.
         return LinkedHashMultimap.create();
+    }
+
+    /**
+     * A foreign slot attribute becomes the native SlotAttribute of the slot whose mapping
+     * identifier is the foreign slot id (unmapped foreign slots live under a prefixed id), else of
+     * that id; a holder of any other attribute is kept; anything else gives null.
+     */
+    public static class_6880<class_1320> nativeAttribute(Object key, SlotContext slotContext) {
+        if (!(key instanceof class_6880<?> attribute)) return null;
+        String foreignSlotId = foreignSlotAttribute(attribute.comp_349());
+        if (foreignSlotId != null) {
+            return SlotAttribute.getOrCreate(NeoforgeCuriosCompat.slotIdOf(foreignSlotId, slotContext));
+        }
+        @SuppressWarnings("unchecked")
+        class_6880<class_1320> holder = (class_6880<class_1320>) attribute;
+        return attribute.comp_349() instanceof class_1320 ? holder : null;
     }
 
     private static String foreignSlotAttribute(Object attribute) {

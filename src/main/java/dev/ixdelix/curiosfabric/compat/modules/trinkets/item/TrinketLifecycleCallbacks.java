@@ -80,7 +80,7 @@ final class TrinketLifecycleCallbacks {
         return raw instanceof Enum<?> value ? TrinketDropRules.toCurios(value.name()) : ICurio.DropRule.DEFAULT;
     }
 
-    private static TrinketEnums.DropRule toTrinketsDropRule(ICurio.DropRule rule) {
+    static TrinketEnums.DropRule toTrinketsDropRule(ICurio.DropRule rule) {
         // This switch and fromTrinketsDropRule are mirror images, so a rule survives a round trip
         // unchanged.
         return switch (rule) {
@@ -91,7 +91,7 @@ final class TrinketLifecycleCallbacks {
         };
     }
 
-    private static ICurio.DropRule fromTrinketsDropRule(TrinketEnums.DropRule rule) {
+    static ICurio.DropRule fromTrinketsDropRule(TrinketEnums.DropRule rule) {
         return switch (rule) {
             case KEEP -> ICurio.DropRule.ALWAYS_KEEP;
             case DROP -> ICurio.DropRule.ALWAYS_DROP;

@@ -18,7 +18,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(targets = "dev/emi/trinkets/TrinketFeatureRenderer")
 public abstract class TrinketFeatureRendererMixin {
 
-    @Inject(method = "render", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_4199(Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;ILnet/minecraft/class_1309;FFFFFF)V",
+            at = @At("HEAD"), cancellable = true)
     private void curiosfabric$useCuriosRenderLayerForPlayers(
             class_4587 poseStack,
             class_4597 buffers,

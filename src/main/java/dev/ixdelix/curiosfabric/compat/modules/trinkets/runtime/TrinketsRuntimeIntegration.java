@@ -197,6 +197,10 @@ public final class TrinketsRuntimeIntegration {
                     : stacks.extractItem(slot, current.method_7947(), false);
         }
         @Override public void method_5447(int slot, class_1799 stack) { stacks.setStackInSlot(slot, stack); }
+        /** Empties the Curios stacks (the inherited list is unused). */
+        @Override public void method_5448() {
+            for (int i = 0; i < stacks.getSlots(); i++) stacks.setStackInSlot(i, class_1799.field_8037);
+        }
         public int method_5444() { return 1; }
         /**
          * A no-op, so nothing is signalled when this inventory changes.

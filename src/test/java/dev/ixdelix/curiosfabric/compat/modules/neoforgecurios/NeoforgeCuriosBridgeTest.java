@@ -1,0 +1,180 @@
+/*
+ * Rules of the NeoForge curios bridge: generated invokers and proxies reach the foreign methods
+ * and answer defaults for missing or failing ones, IMC slots get native or prefixed ids, and the
+ * curios item tags tie items and foreign slot attributes to slot instance ids.
+ */
+package dev.ixdelix.curiosfabric.compat.modules.neoforgecurios;
+
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+import dev.ixdelix.curiosfabric.api.CuriosApi;
+import dev.ixdelix.curiosfabric.api.SlotAttribute;
+import dev.ixdelix.curiosfabric.api.SlotContext;
+import dev.ixdelix.curiosfabric.api.type.ISlotType;
+import dev.ixdelix.curiosfabric.api.type.SlotSource;
+import dev.ixdelix.curiosfabric.api.type.capability.ICurio;
+import dev.ixdelix.curiosfabric.common.data.CuriosSlotManager;
+import dev.ixdelix.curiosfabric.compat.contribution.tag.TagRelation;
+import dev.ixdelix.curiosfabric.compat.contribution.tag.TagRelationDirection;
+import dev.ixdelix.curiosfabric.compat.modules.neoforgecurios.asm.NeoforgeCuriosAsm;
+import dev.ixdelix.curiosfabric.compat.modules.neoforgecurios.discovery.NeoforgeCuriosImcSlots;
+import dev.ixdelix.curiosfabric.compat.modules.neoforgecurios.duck.NeoforgeCuriosLegacySlotDuck;
+import dev.ixdelix.curiosfabric.compat.modules.neoforgecurios.item.NeoforgeCuriosItem;
+import dev.ixdelix.curiosfabric.compat.modules.neoforgecurios.item.NeoforgeCuriosItemAdapter;
+import dev.ixdelix.curiosfabric.compat.modules.neoforgecurios.tags.NeoforgeCuriosTagRelations;
+import net.minecraft.class_1320;
+import net.minecraft.class_1322;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_2960;
+import net.minecraft.class_6880;
+import net.minecraft.class_7923;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import top.theillusivec4.curios.api.type.capability.ICurioItem;
+import top.theillusivec4.curios.common.slottype.LegacySlotManager;
+import top.theillusivec4.curios.common.slottype.SlotType;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class NeoforgeCuriosBridgeTest {
+    static {
+        System.setProperty("fabric.loadedMods", "curios,neoforge");
+    }
+
+    private static final SlotContext WINGS = new SlotContext("neoforgecurios_wings", null, 0, false, true);
+
+    /** A foreign curio item; its hooks take the foreign slot context. */
+    public static final class Ring extends class_1792 implements ICurioItem {
+        public boolean canSync(top.theillusivec4.curios.api.SlotContext context, class_1799 stack) {
+            return "wings".equals(context.identifier());
+        }
+
+        public Multimap<class_6880<class_1320>, class_1322> getAttributeModifiers(top.theillusivec4.curios.api.SlotContext context, class_2960 id, class_1799 stack) {
+            return ImmutableMultimap.of(class_6880.<class_1320>method_40223(new top.theillusivec4.curios.api.SlotAttribute("wings")),
+                    new class_1322(id, 1, class_1322.class_1323.field_6328));
+        }
+    }
+
+    @AfterEach
+    void clearSlots() {
+        CuriosSlotManager.SERVER.retainDynamicSlots(Set.of(), Set.of());
+    }
+
+    private static void addSlots(String... idAndMapping) {
+        for (int index = 0; index < idAndMapping.length; index += 2) {
+            ISlotType slot = new dev.ixdelix.curiosfabric.common.slottype.SlotType.Builder(idAndMapping[index])
+                    .mappingIdentifier(idAndMapping[index + 1]).source(SlotSource.NEOFORGE_CURIOS).build();
+            CuriosSlotManager.SERVER.mergeSlots(Map.of(slot.getIdentifier(), slot), NeoforgeCuriosBridge.ID);
+        }
+    }
+
+    @Test
+    void invokersReachForeignHooksAndCacheMissingOnes() throws Throwable {
+        Ring ring = new Ring();
+        class_1799 stack = new class_1799(ring);
+        addSlots("neoforgecurios_wings", "wings");
+        NeoforgeCuriosItemAdapter adapter = NeoforgeCuriosItemAdapter.of(ring).orElseThrow();
+        assertTrue(adapter.canSync(WINGS, stack));
+        assertFalse(adapter.canSync(new SlotContext("ring", null, 0, false, true), stack));
+
+        Object[] args = {stack};
+        NeoforgeCuriosAsm.Invoker missing = NeoforgeCuriosAsm.invoker(Ring.class, "noSuchHook", args);
+        assertFalse(NeoforgeCuriosAsm.found(missing));
+        assertSame(missing, NeoforgeCuriosAsm.invoker(Ring.class, "noSuchHook", args));
+        assertNull(missing.invoke(ring, args));
+        assertEquals(0, adapter.getFortuneLevel(WINGS, null, stack));
+        assertEquals(ICurio.DropRule.DEFAULT, adapter.getDropRule(WINGS, null, 0, false, stack));
+    }
+
+    @Test
+    void proxiesDispatchByNameAndAnswerDefaultsOnFailure() {
+        String[] names = {ICurioItem.class.getName()};
+        class_1799 stack = new class_1799(new class_1792());
+        ICurioItem answering = (ICurioItem) NeoforgeCuriosAsm.proxy(names, (name, type, params, args) -> name.equals("canEquip") && args[1] == stack);
+        ICurioItem failing = (ICurioItem) NeoforgeCuriosAsm.proxy(names, (name, type, params, args) -> {
+            throw new IllegalStateException(name);
+        });
+        assertTrue(answering.canEquip(null, stack));
+        assertFalse(answering.canUnequip(null, stack));
+        assertFalse(failing.canEquip(null, stack));
+        assertSame(answering.getClass(), failing.getClass());
+        assertNull(NeoforgeCuriosAsm.proxy(new String[]{"no.such.Interface"}, (name, type, params, args) -> null));
+    }
+
+    @Test
+    void imcSlotsKeepNativeIdsAndPrefixOthers() {
+        LegacySlotManager.getImcBuilders().put("ring", new DuckBuilder("ring"));
+        LegacySlotManager.getImcBuilders().put("wings", new DuckBuilder("wings"));
+        LegacySlotManager.getImcBuilders().put("belt", new SlotType.Builder("belt"));
+        List<ISlotType> slots = NeoforgeCuriosImcSlots.read();
+        LegacySlotManager.getImcBuilders().clear();
+        assertEquals(List.of("ring", "neoforgecurios_wings"), slots.stream().map(ISlotType::getIdentifier).toList());
+        assertEquals(List.of("ring", "wings"), slots.stream().map(ISlotType::getMappingIdentifier).toList());
+        assertEquals(3, slots.get(1).getSize());
+        assertEquals(ICurio.DropRule.ALWAYS_KEEP, slots.get(1).getDropRule());
+    }
+
+    @Test
+    void curiosTagsTieItemsAndSlotAttributesToSlotIds() {
+        class_1792 wings = new class_1792();
+        class_1792 charm = new class_1792();
+        Ring ring = new Ring();
+        class_7923.field_41178.bindTags(Map.of(
+                class_2960.method_60655("curios", "wings"), List.of(wings, ring),
+                class_2960.method_60655("curios", "curio"), List.of(charm)));
+        addSlots("neoforgecurios_wings", "wings", "ring", "ring");
+        NeoforgeCuriosCompat.register(Set.of("neoforgecurios_wings", "ring"));
+        class_1799 wingsStack = new class_1799(wings);
+
+        assertEquals(Set.of("neoforgecurios_wings"), NeoforgeCuriosCompat.slotsFor(wingsStack, false));
+        assertEquals(Set.of("neoforgecurios_wings", "ring"), NeoforgeCuriosCompat.slotsFor(new class_1799(charm), false));
+        var assignments = new NeoforgeCuriosBridge().services().itemAssignments();
+        assertTrue(assignments.matches("neoforgecurios_wings", wingsStack, false));
+        assertFalse(assignments.matches("ring", wingsStack, false));
+        NeoforgeCuriosItem behaviour = (NeoforgeCuriosItem) NeoforgeCuriosCompat.lookup(wingsStack).orElseThrow();
+        assertSame(behaviour, CuriosApi.getCurioItem(wingsStack).orElseThrow());
+        assertTrue(behaviour.canEquip(WINGS, wingsStack));
+        assertInstanceOf(NeoforgeCuriosItemAdapter.class, CuriosApi.getCurioItem(new class_1799(ring)).orElseThrow());
+
+        class_2960 id = class_2960.method_60655("test", "wings");
+        var modifiers = NeoforgeCuriosItemAdapter.of(ring).orElseThrow().getAttributeModifiers(WINGS, id, new class_1799(ring));
+        assertEquals(Set.of(SlotAttribute.getOrCreate("neoforgecurios_wings")), modifiers.keySet());
+
+        List<TagRelation> relations = List.copyOf(new NeoforgeCuriosTagRelations().relations(null,
+                List.of(class_2960.method_60655("curios", "wings"), class_2960.method_60655("minecraft", "logs"))).relations());
+        assertEquals(List.of(new TagRelation(class_2960.method_60655("curios", "wings"),
+                class_2960.method_60655("curiosfabric", "wings"), TagRelationDirection.ONE_WAY, "")), relations);
+    }
+
+    public static final class DuckBuilder extends SlotType.Builder {
+        public DuckBuilder(String identifier) {
+            super(identifier);
+        }
+
+        @Override
+        public SlotType build() {
+            return new DuckSlot();
+        }
+    }
+
+    /** A foreign slot type as the legacy-slot mixin leaves it: readable through the duck. */
+    static final class DuckSlot extends SlotType implements NeoforgeCuriosLegacySlotDuck {
+        DuckSlot() {
+            super("imc", 7, 3, true, false, true, null, Set.of(), 2);
+        }
+
+        public int curiosfabric$order() { return getOrder(); }
+        public int curiosfabric$size() { return getSize(); }
+        public boolean curiosfabric$useNativeGui() { return useNativeGui(); }
+        public boolean curiosfabric$hasCosmetic() { return hasCosmetic(); }
+        public boolean curiosfabric$renderToggle() { return canToggleRendering(); }
+        public class_2960 curiosfabric$icon() { return getIcon(); }
+        public Set<class_2960> curiosfabric$validators() { return getValidators(); }
+        public ICurio.DropRule curiosfabric$dropRule() { return ICurio.DropRule.values()[writeNbt().method_10550("DropRule")]; }
+    }
+}
