@@ -9,6 +9,7 @@ import java.util.List;
 public class class_1309 extends class_1297 {
     private final List<class_1293> effects = new ArrayList<>();
     private float health = 20;
+    private final class_5131 attributes = new class_5131();
 
     public class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
@@ -17,6 +18,10 @@ public class class_1309 extends class_1297 {
     public boolean method_37222(class_1293 effect, class_1297 source) {
         effects.add(effect);
         return true;
+    }
+
+    public class_5131 method_6127() {
+        return attributes;
     }
 
     public List<class_1293> method_6026() {

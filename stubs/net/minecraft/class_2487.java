@@ -62,6 +62,16 @@ public final class class_2487 implements class_2520 {
         return values.get(key) instanceof Double value ? value : 0;
     }
 
+    /** Host side: a value as stored, for the buffer's NBT writer. */
+    public Object rawValue(String key) {
+        return values.get(key);
+    }
+
+    /** Host side: stores a value read by the buffer's NBT reader. */
+    public void putRaw(String key, Object value) {
+        values.put(key, value);
+    }
+
     public Set<String> method_10541() {
         return values.keySet();
     }

@@ -6,6 +6,8 @@ package net.minecraft;
 import java.util.Objects;
 
 public final class class_2960 implements Comparable<class_2960> {
+    public static final class_9139<class_9129, class_2960> field_48267 = class_9139.method_56438(class_9129::writeIdentifier, class_9129::readIdentifier);
+
     private final String namespace;
     private final String path;
 

@@ -18,6 +18,12 @@ public class class_3222 extends class_1657 {
         this.server = server;
     }
 
+    private final class_2985 advancementTracker = new class_2985();
+
+    public class_2985 method_14236() {
+        return advancementTracker;
+    }
+
     public MinecraftServer method_5682() {
         return server;
     }

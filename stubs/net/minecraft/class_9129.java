@@ -105,6 +105,65 @@ public class class_9129 {
         return class_2960.method_60654(readString());
     }
 
+    /** NBT: each value with a type byte: 10 compound, 9 list, 8 string, 3 int, 1 boolean, 6 double. */
+    public void writeNbt(class_2487 compound) {
+        writeValue(compound);
+    }
+
+    public class_2487 readNbt() {
+        return (class_2487) readValue();
+    }
+
+    private void writeValue(Object value) {
+        if (value instanceof class_2487 compound) {
+            writeByte(10);
+            writeVarInt(compound.method_10541().size());
+            for (String key : compound.method_10541()) {
+                writeString(key);
+                writeValue(compound.rawValue(key));
+            }
+        } else if (value instanceof class_2499 list) {
+            writeByte(9);
+            writeVarInt(list.size());
+            list.forEach(this::writeValue);
+        } else if (value instanceof String text) {
+            writeByte(8);
+            writeString(text);
+        } else if (value instanceof Integer number) {
+            writeByte(3);
+            writeInt(number);
+        } else if (value instanceof Boolean flag) {
+            writeByte(1);
+            writeBoolean(flag);
+        } else {
+            writeByte(6);
+            writeDouble((Double) value);
+        }
+    }
+
+    private Object readValue() {
+        return switch (readByte()) {
+            case 10 -> {
+                class_2487 compound = new class_2487();
+                for (int entries = readVarInt(); entries > 0; entries--) {
+                    compound.putRaw(readString(), readValue());
+                }
+                yield compound;
+            }
+            case 9 -> {
+                class_2499 list = new class_2499();
+                for (int entries = readVarInt(); entries > 0; entries--) {
+                    list.add((class_2520) readValue());
+                }
+                yield list;
+            }
+            case 8 -> readString();
+            case 3 -> readInt();
+            case 1 -> readBoolean();
+            default -> readDouble();
+        };
+    }
+
     /** Stacks go by item id and count, as the game's optional stack codec writes them. */
     public void writeStack(class_1799 stack) {
         if (stack.method_7960()) {

@@ -13,7 +13,12 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerFactory;
+import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerType;
+import net.minecraft.class_1299;
+import net.minecraft.class_1661;
 import net.minecraft.class_1703;
+import net.minecraft.class_634;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_3244;
@@ -38,10 +43,12 @@ public final class GameLauncher {
         }
         running = new GameLauncher();
         FabricLoader loader = FabricLoader.getInstance();
+        class_1299.field_6097.toString();
         loader.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         GeminiComponents.init();
         if (loader.getEnvironmentType() == EnvType.CLIENT) {
             loader.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+            running.client.method_1561().reload();
         }
         running.server.start();
         running.join();
@@ -57,18 +64,32 @@ public final class GameLauncher {
         client.field_1724 = new class_746(client.field_1687);
         client.field_1724.method_5838(player.method_5628());
         client.field_1687.method_8649(client.field_1724);
+        client.setNetworkHandler(new class_634(player.field_13987));
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, server);
     }
 
+    /** The client makes its own handler for a screen the server opened: from the opening data, if the type takes any. */
     private void openClientScreen(class_1703 handler, class_3908 factory) {
-        client.field_1724.field_7512 = handler.method_17358() == null ? handler
-                : handler.method_17358().method_17359(handler.field_7763, client.field_1724.method_31548());
+        client.method_18858(() -> {
+            class_1661 inventory = client.field_1724.method_31548();
+            client.field_1724.field_7512 = handler.method_17358() instanceof ExtendedScreenHandlerType<?, ?> extended
+                    && factory instanceof ExtendedScreenHandlerFactory<?> withData
+                    ? extended.create(handler.field_7763, inventory, withData.getScreenOpeningData(player))
+                    : handler.method_17358() == null ? handler : handler.method_17358().method_17359(handler.field_7763, inventory);
+            // As the game's HandledScreens.open does: the screen registered for the type shows that handler.
+            net.minecraft.class_437 screen = net.minecraft.class_3929.create(client.field_1724.field_7512, inventory, factory.method_5476());
+            if (screen != null) {
+                client.method_1507(screen);
+            }
+        });
     }
 
     /** Runs that many server ticks, each followed by the client's. */
     public void tick(int ticks) {
         for (int tick = 0; tick < ticks; tick++) {
             server.tick();
+            client.runTasks();
+            client.method_1574();
             client.field_1687.tickEntities();
         }
     }

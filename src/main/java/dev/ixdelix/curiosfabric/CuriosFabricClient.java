@@ -21,8 +21,6 @@ import dev.ixdelix.curiosfabric.client.gui.GuiEventHandler;
 import dev.ixdelix.curiosfabric.client.render.CuriosLayer;
 import dev.ixdelix.curiosfabric.client.tab.CuriosTabClient;
 import dev.ixdelix.curiosfabric.common.CuriosFabricRegistry;
-import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
-import dev.ixdelix.curiosfabric.common.inventory.container.CuriosTabMenu;
 import dev.ixdelix.curiosfabric.compat.CompatibilityRuntime;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -63,12 +61,9 @@ public class CuriosFabricClient implements ClientModInitializer {
         CuriosRendererRegistry.load();
 
         //Register screens
-        class_3929.method_17542(CuriosFabricRegistry.CURIO_MENU.get(),
-                (menu, inventory, title) -> new CuriosScreen((CuriosContainer) menu, inventory, title));
-        // Like the factory above, this one casts the menu to CuriosTabMenu, so this menu type must
-        // only ever create that class or opening the screen throws ClassCastException.
-        class_3929.method_17542(CuriosFabricRegistry.CURIO_TAB_MENU.get(),
-                (menu, inventory, title) -> new CuriosTabScreen((CuriosTabMenu) menu, inventory, title));
+        // Constructor references: javac cannot type a lambda against the provider's intersection bound.
+        class_3929.method_17542(CuriosFabricRegistry.CURIO_MENU.get(), CuriosScreen::new);
+        class_3929.method_17542(CuriosFabricRegistry.CURIO_TAB_MENU.get(), CuriosTabScreen::new);
 
         //Register Inventory Tab
         if (CuriosFabricClientConfig.CLIENT.value().enableTab) {

@@ -2,7 +2,8 @@
  * The static API that other mods and this mod's own code use: an entity's curios inventory, the
  * curio behaviour of a stack, registered curio items and slot predicates, and the slot types of
  * each side and entity. A stack's behaviour is its registered ICurioItem, else the item itself
- * when it implements ICurioItem, else what the compatibility bridges resolve for it.
+ * when it implements ICurioItem, else what the compatibility bridges resolve for it; a slot takes
+ * a stack that one of its validators accepts or that a bridge assigns to it.
  */
 package dev.ixdelix.curiosfabric.api;
 
@@ -15,6 +16,7 @@ import dev.ixdelix.curiosfabric.common.capability.CurioInventory;
 import dev.ixdelix.curiosfabric.common.data.CuriosEntityManager;
 import dev.ixdelix.curiosfabric.common.data.CuriosSlotManager;
 import dev.ixdelix.curiosfabric.common.slottype.SlotType;
+import dev.ixdelix.curiosfabric.compat.CompatibilityRuntime;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1792;
@@ -82,7 +84,7 @@ public final class CuriosApi {
         if (stack.method_7909() instanceof ICurioItem item) {
             return Optional.of(item);
         }
-        return Optional.empty();
+        return CompatibilityRuntime.resolveItemBehavior(stack);
     }
 
     public static Optional<ICurio> getCurio(class_1799 stack) {
@@ -120,7 +122,8 @@ public final class CuriosApi {
         if (slot == null) {
             return false;
         }
-        boolean valid = testCurioPredicates(slot.getValidators(), new SlotResult(slotContext, stack));
+        boolean valid = testCurioPredicates(slot.getValidators(), new SlotResult(slotContext, stack))
+                || CompatibilityRuntime.matchesItemSlot(slotContext.identifier(), stack, slotContext.entity(), isClient(slotContext.entity()));
         return valid && getCurioItem(stack).map(item -> item.canEquip(slotContext, stack)).orElse(true);
     }
 

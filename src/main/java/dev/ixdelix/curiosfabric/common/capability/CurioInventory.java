@@ -12,6 +12,7 @@ package dev.ixdelix.curiosfabric.common.capability;
 
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.Multimap;
+import dev.ixdelix.curiosfabric.api.CurioAttributeModifiers;
 import dev.ixdelix.curiosfabric.api.CuriosApi;
 import dev.ixdelix.curiosfabric.api.CuriosCapability;
 import dev.ixdelix.curiosfabric.api.SlotAttribute;
@@ -29,7 +30,11 @@ import dev.ixdelix.curiosfabric.api.type.inventory.ICurioStacksHandler;
 import dev.ixdelix.curiosfabric.api.type.inventory.IItemHandler;
 import dev.ixdelix.curiosfabric.api.type.inventory.IItemHandlerModifiable;
 import dev.ixdelix.curiosfabric.common.CuriosFabricConfig;
+import dev.ixdelix.curiosfabric.common.CuriosFabricRegistry;
 import dev.ixdelix.curiosfabric.common.inventory.InventoryOperationPolicy;
+import dev.ixdelix.curiosfabric.common.network.NetworkHandler;
+import dev.ixdelix.curiosfabric.common.network.server.sync.SPacketSyncModifiers;
+import dev.ixdelix.curiosfabric.common.network.server.sync.SPacketSyncStack;
 import dev.ixdelix.gemini.component.ComponentKey;
 import dev.ixdelix.gemini.component.EntityComponent;
 import net.minecraft.class_1268;
@@ -45,6 +50,8 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1928;
 import net.minecraft.class_2487;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
 import net.minecraft.class_6880;
 
 import java.util.ArrayList;
@@ -294,7 +301,11 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
         return findCurios(stack -> true).stream().filter(result -> ids.contains(result.slotContext().identifier())).toList();
     }
 
-    /** Server tick: change detection with its events, hooks and slot-size modifiers, then the curios' own ticks. */
+    /**
+     * Server tick: change detection with its events, hooks and slot-size modifiers, each change
+     * sent to the players around; resized groups' modifiers sent; stacks that no longer fit handed
+     * back to a player or dropped; then the curios' own ticks.
+     */
     @Override
     public void tick(class_1297 owner) {
         if (!(owner instanceof class_1309 living) || living.method_37908() == null || living.method_37908().method_8608()) {
@@ -302,38 +313,75 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
         }
         bind(living);
         for (CurioStacksHandler handler : List.copyOf(curios.values())) {
+            for (DynamicStackHandler stacks : List.of((DynamicStackHandler) handler.getStacks(), (DynamicStackHandler) handler.getCosmeticStacks())) {
+                for (int index = 0; index < stacks.getSlots(); index++) {
+                    class_1799 stack = stacks.getStackInSlot(index);
+                    class_1799 previous = stacks.getPreviousStackInSlot(index);
+                    SlotContext context = stacks.context(index);
+                    if (class_1799.method_7973(stack, previous)) {
+                        continue;
+                    }
+                    if (!context.cosmetic()) {
+                        changed(context, previous, stack);
+                    }
+                    stacks.setPreviousStackInSlot(index, stack.method_7972());
+                    class_2487 syncData = CuriosApi.getCurioItem(stack).filter(item -> item.canSync(context, stack))
+                            .map(item -> item.writeSyncData(context, stack)).orElseGet(class_2487::new);
+                    NetworkHandler.sendToTrackingAndSelf(wearer, new SPacketSyncStack(wearer.method_5628(), context.identifier(), context.index(), stack, context.cosmetic(), syncData));
+                }
+            }
+        }
+        Set<String> resized = takeResized();
+        if (!resized.isEmpty()) {
+            class_2487 modifiers = new class_2487();
+            resized.forEach(id -> getStacksHandler(id).ifPresent(handler -> modifiers.method_10566(id, ((CurioStacksHandler) handler).writeModifiers(true))));
+            NetworkHandler.sendToTrackingAndSelf(wearer, new SPacketSyncModifiers(wearer.method_5628(), modifiers));
+        }
+        for (class_1799 lost : takeLostStacks()) {
+            if (!(wearer instanceof class_1657 player) || !player.method_31548().method_7394(lost)) {
+                wearer.method_37908().method_8649(new class_1542(wearer.method_37908(), lost));
+            }
+        }
+        for (CurioStacksHandler handler : List.copyOf(curios.values())) {
             DynamicStackHandler stacks = (DynamicStackHandler) handler.getStacks();
             for (int index = 0; index < stacks.getSlots(); index++) {
                 class_1799 stack = stacks.getStackInSlot(index);
-                class_1799 previous = stacks.getPreviousStackInSlot(index);
                 SlotContext context = stacks.context(index);
-                if (!class_1799.method_7973(stack, previous)) {
-                    changed(context, previous, stack);
-                    stacks.setPreviousStackInSlot(index, stack.method_7972());
-                }
-                if (!stack.method_7960()) {
-                    CuriosApi.getCurioItem(stack).ifPresent(item -> item.curioTick(context, stack));
-                }
+                CuriosApi.getCurioItem(stack).ifPresent(item -> item.curioTick(context, stack));
             }
         }
     }
 
     private void changed(SlotContext context, class_1799 previous, class_1799 stack) {
         CuriosEventBus.post(new CurioChangeEvent(wearer, context.identifier(), context.index(), previous, stack));
-        Optional<ICurioItem> oldItem = CuriosApi.getCurioItem(previous);
-        Optional<ICurioItem> newItem = CuriosApi.getCurioItem(stack);
-        oldItem.ifPresent(item -> {
-            removeSlotModifiers(slotModifiers(item.getAttributeModifiers(context, id(context), previous)));
-            item.onUnequip(context, stack, previous);
-        });
-        newItem.ifPresent(item -> {
-            addTransientSlotModifiers(slotModifiers(item.getAttributeModifiers(context, id(context), stack)));
-            item.onEquip(context, previous, stack);
-        });
+        if (!previous.method_7960()) {
+            Multimap<class_6880<class_1320>, class_1322> modifiers = attributeModifiers(context, previous);
+            removeSlotModifiers(slotModifiers(modifiers));
+            wearer.method_6127().method_59934(modifiers);
+            CuriosApi.getCurioItem(previous).ifPresent(item -> item.onUnequip(context, stack, previous));
+        }
+        if (!stack.method_7960()) {
+            Multimap<class_6880<class_1320>, class_1322> modifiers = attributeModifiers(context, stack);
+            addTransientSlotModifiers(slotModifiers(modifiers));
+            modifiers.keySet().removeIf(attribute -> attribute.comp_349() instanceof SlotAttribute);
+            wearer.method_6127().method_59935(modifiers);
+            CuriosApi.getCurioItem(stack).ifPresent(item -> item.onEquip(context, previous, stack));
+            if (wearer instanceof class_3222 player) {
+                CuriosFabricRegistry.EQUIP_TRIGGER.get().trigger(player, stack, context.identifier());
+            }
+        }
     }
 
-    private static net.minecraft.class_2960 id(SlotContext context) {
-        return net.minecraft.class_2960.method_60655("curiosfabric", context.identifier() + "/" + context.index());
+    /** What the stack gives its wearer in that slot: its curio's modifiers and those of its attribute_modifiers component. */
+    private static Multimap<class_6880<class_1320>, class_1322> attributeModifiers(SlotContext context, class_1799 stack) {
+        Multimap<class_6880<class_1320>, class_1322> modifiers = LinkedHashMultimap.create();
+        class_2960 id = class_2960.method_60655("curiosfabric", context.identifier() + "/" + context.index());
+        CuriosApi.getCurioItem(stack).ifPresent(item -> modifiers.putAll(item.getAttributeModifiers(context, id, stack)));
+        CurioAttributeModifiers component = CuriosFabricRegistry.CURIO_ATTRIBUTE_MODIFIERS == null ? null : stack.method_57824(CuriosFabricRegistry.CURIO_ATTRIBUTE_MODIFIERS);
+        if (component != null) {
+            modifiers.putAll(component.modifiers(context.identifier()));
+        }
+        return modifiers;
     }
 
     /** The slot-size entries of an item's modifiers, keyed by the slot they resize. */

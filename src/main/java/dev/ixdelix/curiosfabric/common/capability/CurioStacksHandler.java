@@ -199,17 +199,23 @@ public final class CurioStacksHandler implements ICurioStacksHandler {
             flags.add(flag);
         }
         tag.method_10566("Flags", flags);
-        class_2499 saved = new class_2499();
-        for (class_2960 id : persistent) {
-            class_1322 modifier = modifiers.get(id);
-            class_2487 entry = new class_2487();
-            entry.method_10582("Id", id.toString());
-            entry.method_10549("Amount", modifier.comp_2449());
-            entry.method_10569("Operation", modifier.comp_2450().ordinal());
-            saved.add(entry);
-        }
-        tag.method_10566("Modifiers", saved);
+        tag.method_10566("Modifiers", writeModifiers(false));
         return tag;
+    }
+
+    /** The persistent modifiers, or with all every modifier, as a list of id, amount and operation. */
+    class_2499 writeModifiers(boolean all) {
+        class_2499 saved = new class_2499();
+        for (class_1322 modifier : modifiers.values()) {
+            if (all || persistent.contains(modifier.comp_2447())) {
+                class_2487 entry = new class_2487();
+                entry.method_10582("Id", modifier.comp_2447().toString());
+                entry.method_10549("Amount", modifier.comp_2449());
+                entry.method_10569("Operation", modifier.comp_2450().ordinal());
+                saved.add(entry);
+            }
+        }
+        return saved;
     }
 
     void read(class_2487 tag) {

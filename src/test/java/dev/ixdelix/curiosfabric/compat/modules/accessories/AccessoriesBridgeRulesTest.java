@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_2960;
@@ -38,6 +39,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class AccessoriesBridgeRulesTest {
     @BeforeAll
     static void loadSlots() {
+        assertEquals("minecraft:player", class_1299.field_6097.toString()); // the entity types are registered on first use
         class_3300 data = new class_3300() {
             @Override
             public Map<class_2960, JsonObject> findJson(String directory) {
@@ -95,7 +97,7 @@ class AccessoriesBridgeRulesTest {
         assertEquals(Map.of("accessories:hat", "curiosfabric:head", "accessories:any", "curiosfabric:curio",
                         "accessories:tail", "curiosfabric:accessories_tail", "accessories:anklet", "curiosfabric:accessories_anklet"),
                 relations.relations(context, tags).relations().stream().peek(relation -> assertEquals(TagRelationDirection.ONE_WAY, relation.direction()))
-                        .collect(java.util.stream.Collectors.toMap(relation -> relation.sourceTag().toString(), relation -> relation.semanticTag().toString())));
+                        .collect(Collectors.toMap(relation -> relation.sourceTag().toString(), relation -> relation.semanticTag().toString())));
         assertEquals(Set.of(class_2960.method_60655("accessories", "tail")), relations.semanticTags(AccessoriesCompat.candidates(false).getFirst()));
     }
 

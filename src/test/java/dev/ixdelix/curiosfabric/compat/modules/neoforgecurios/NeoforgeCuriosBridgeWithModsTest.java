@@ -41,7 +41,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class NeoforgeCuriosBridgeTest {
+class NeoforgeCuriosBridgeWithModsTest {
     static {
         System.setProperty("fabric.loadedMods", "curios,neoforge");
     }
@@ -110,11 +110,11 @@ class NeoforgeCuriosBridgeTest {
     void imcSlotsKeepNativeIdsAndPrefixOthers() {
         LegacySlotManager.getImcBuilders().put("ring", new DuckBuilder("ring"));
         LegacySlotManager.getImcBuilders().put("wings", new DuckBuilder("wings"));
-        LegacySlotManager.getImcBuilders().put("belt", new SlotType.Builder("belt"));
+        LegacySlotManager.getImcBuilders().put("belt", new SlotType.Builder("belt")); // read through the legacy-slot mixin
         List<ISlotType> slots = NeoforgeCuriosImcSlots.read();
         LegacySlotManager.getImcBuilders().clear();
-        assertEquals(List.of("ring", "neoforgecurios_wings"), slots.stream().map(ISlotType::getIdentifier).toList());
-        assertEquals(List.of("ring", "wings"), slots.stream().map(ISlotType::getMappingIdentifier).toList());
+        assertEquals(List.of("ring", "neoforgecurios_wings", "belt"), slots.stream().map(ISlotType::getIdentifier).toList());
+        assertEquals(List.of("ring", "wings", "belt"), slots.stream().map(ISlotType::getMappingIdentifier).toList());
         assertEquals(3, slots.get(1).getSize());
         assertEquals(ICurio.DropRule.ALWAYS_KEEP, slots.get(1).getDropRule());
     }

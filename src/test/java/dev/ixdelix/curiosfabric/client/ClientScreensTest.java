@@ -1,0 +1,146 @@
+/*
+ * The client's jobs through the launcher's client, with the inventory tab enabled: keys, clicks and
+ * frames go in the way the game hands them over, and the real packets carry them to the server.
+ */
+package dev.ixdelix.curiosfabric.client;
+
+import dev.ixdelix.curiosfabric.TestGame;
+import dev.ixdelix.curiosfabric.api.CuriosApi;
+import dev.ixdelix.curiosfabric.api.client.CuriosRendererRegistry;
+import dev.ixdelix.curiosfabric.api.type.inventory.ICurioStacksHandler;
+import dev.ixdelix.curiosfabric.client.gui.CuriosButton;
+import dev.ixdelix.curiosfabric.client.gui.CuriosPageButton;
+import dev.ixdelix.curiosfabric.client.gui.CuriosScreen;
+import dev.ixdelix.curiosfabric.client.gui.CuriosTabScreen;
+import dev.ixdelix.curiosfabric.client.gui.RenderButton;
+import dev.ixdelix.curiosfabric.common.CuriosFabricConfig;
+import dev.ixdelix.curiosfabric.common.inventory.CurioSlot;
+import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
+import dev.ixdelix.curiosfabric.common.inventory.container.CuriosTabMenu;
+import net.fabricmc.loader.launch.GameLauncher;
+import net.minecraft.class_1723;
+import net.minecraft.class_1799;
+import net.minecraft.class_339;
+import net.minecraft.class_465;
+import net.minecraft.class_490;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ClientScreensTest {
+    static GameLauncher game;
+
+    @BeforeAll
+    static void start() {
+        game = TestGame.start("", Map.of("curiosfabric/client.json", "{\"enable_tab\": true}"));
+        game.tick(1);
+    }
+
+    @BeforeEach
+    void closeTheScreen() {
+        if (game.client.field_1755 != null) {
+            press(256);
+        }
+    }
+
+    static void press(int key) {
+        game.client.field_1774.method_1466(1L, key, 0, 1, 0);
+        game.client.field_1774.method_1466(1L, key, 0, 0, 0);
+        game.tick(2);
+    }
+
+    static void click(double x, double y) {
+        game.client.field_1729.method_1600(1L, x, y);
+        game.client.field_1729.method_1601(1L, 0, 1, 0);
+        game.tick(2);
+    }
+
+    static void click(class_339 widget) {
+        click(widget.method_46426() + 1, widget.method_46427() + 1);
+    }
+
+    static <T> List<T> widgets(Class<T> type) {
+        return game.client.field_1755.field_22786.stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    @Test
+    void theInventoryButtonOpensTheCuriosScreenAndTheKeyGoesBack() {
+        press(69);
+        click(widgets(CuriosButton.class).getFirst());
+        assertInstanceOf(CuriosScreen.class, game.client.field_1755);
+        assertInstanceOf(CuriosContainer.class, game.player.field_7512);
+        press(71);
+        assertInstanceOf(class_490.class, game.client.field_1755);
+        assertInstanceOf(class_1723.class, game.player.field_7512);
+    }
+
+    @Test
+    void theKeyAndTheTabOpenTheTabScreenAndTheInventoryTabGoesBack() {
+        press(71);
+        assertInstanceOf(CuriosTabScreen.class, game.client.field_1755);
+        press(71);
+        assertNull(game.client.field_1755, "the key closes the tab screen");
+
+        press(69);
+        class_465<?> inventory = (class_465<?>) game.client.field_1755;
+        click(inventory.field_2776 + 27 + 13, inventory.field_2800 - 14);
+        assertInstanceOf(CuriosTabScreen.class, game.client.field_1755);
+        assertInstanceOf(CuriosTabMenu.class, game.player.field_7512);
+        class_465<?> tab = (class_465<?>) game.client.field_1755;
+        click(tab.field_2776 + 13, tab.field_2800 - 14);
+        assertInstanceOf(class_490.class, game.client.field_1755);
+        assertInstanceOf(class_1723.class, game.player.field_7512);
+    }
+
+    @Test
+    void pageButtonsTurnPagesAndAreDisabledAtTheEnds() {
+        CuriosFabricConfig.SERVER.value().maxSlotsPerPage = 4;
+        press(69);
+        click(widgets(CuriosButton.class).getFirst());
+        List<CuriosPageButton> buttons = widgets(CuriosPageButton.class);
+        assertFalse(buttons.get(0).field_22763);
+        assertTrue(buttons.get(1).field_22763);
+        click(buttons.get(1));
+        assertEquals(1, ((CuriosContainer) game.player.field_7512).currentPage);
+        buttons = widgets(CuriosPageButton.class);
+        assertTrue(buttons.get(0).field_22763);
+        assertFalse(buttons.get(1).field_22763);
+        click(buttons.get(1));
+        assertEquals(1, ((CuriosContainer) game.player.field_7512).currentPage);
+        click(buttons.get(0));
+        assertEquals(0, ((CuriosContainer) game.player.field_7512).currentPage);
+        assertEquals(0, ((CuriosContainer) game.client.field_1724.field_7512).currentPage);
+        CuriosFabricConfig.SERVER.value().maxSlotsPerPage = 24;
+    }
+
+    @Test
+    void theRenderToggleAndRenderingFollowTheServersRenderState() {
+        AtomicInteger rendered = new AtomicInteger();
+        CuriosRendererRegistry.register(TestGame.GOLD_RING, () -> (stack, slot, matrices, parent, buffers, light, a, b, c, d, e, f) -> rendered.incrementAndGet());
+        press(69);
+        click(widgets(CuriosButton.class).getFirst());
+        CurioSlot slot = (CurioSlot) game.client.field_1724.field_7512.field_7761.stream()
+                .filter(s -> s instanceof CurioSlot curio && curio.canToggleRender()).findFirst().orElseThrow();
+        ICurioStacksHandler group = CuriosApi.getCuriosInventory(game.player).orElseThrow().getStacksHandler(slot.getIdentifier()).orElseThrow();
+        group.getStacks().setStackInSlot(slot.getSlotIndex(), TestGame.stack(TestGame.GOLD_RING));
+        game.tick(2);
+        game.client.method_1523(false);
+        assertEquals(1, rendered.get());
+
+        click(widgets(RenderButton.class).getFirst());
+        assertFalse(group.getRenders().get(slot.getSlotIndex()));
+        assertFalse(slot.getRenderStatus());
+        game.client.method_1523(false);
+        assertEquals(1, rendered.get(), "a hidden curio is not rendered");
+
+        click(widgets(RenderButton.class).getFirst());
+        assertTrue(group.getRenders().get(slot.getSlotIndex()));
+        group.getStacks().setStackInSlot(slot.getSlotIndex(), class_1799.field_8037);
+    }
+}

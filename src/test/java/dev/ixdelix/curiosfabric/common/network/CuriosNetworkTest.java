@@ -1,0 +1,131 @@
+/*
+ * The packet jobs through the launcher's client and server: each request really encoded, decoded
+ * and handled, and its result read on the other side; the server's packets' codecs; the paging
+ * rules of the curios menu.
+ */
+package dev.ixdelix.curiosfabric.common.network;
+
+import dev.ixdelix.curiosfabric.TestGame;
+import dev.ixdelix.curiosfabric.api.CuriosApi;
+import dev.ixdelix.curiosfabric.common.CuriosFabricConfig;
+import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
+import dev.ixdelix.curiosfabric.common.inventory.container.CuriosTabMenu;
+import dev.ixdelix.curiosfabric.common.network.client.*;
+import dev.ixdelix.curiosfabric.common.network.server.*;
+import dev.ixdelix.curiosfabric.common.network.server.sync.*;
+import net.fabricmc.loader.launch.GameLauncher;
+import net.minecraft.class_1299;
+import net.minecraft.class_1723;
+import net.minecraft.class_1799;
+import net.minecraft.class_2487;
+import net.minecraft.class_2960;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static dev.ixdelix.curiosfabric.TestGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+class CuriosNetworkTest {
+    private static GameLauncher game;
+
+    @BeforeAll
+    static void start() {
+        game = TestGame.start("", Map.of());
+        game.tick(1);
+    }
+
+    private static void send(Object packet) {
+        assertTrue(NetworkHandler.sendToServer(packet));
+        game.tick(2);
+    }
+
+    private static <T> T roundTrip(class_9139<class_9129, T> codec, T value) {
+        class_9129 out = new class_9129();
+        codec.encode(out, value);
+        return codec.decode(new class_9129(out.toByteArray()));
+    }
+
+    @Test
+    void joiningSyncsSlotsAndStacksReachTheClient() {
+        assertEquals(CuriosApi.getSlots(false).keySet(), CuriosApi.getSlots(true).keySet());
+        CuriosApi.getCuriosInventory(game.player).orElseThrow().getStacksHandler("ring").orElseThrow().getStacks().setStackInSlot(0, stack(GOLD_RING));
+        game.tick(2);
+        assertTrue(CuriosApi.getCuriosInventory(game.client.field_1724).orElseThrow().isEquipped(GOLD_RING));
+    }
+
+    @Test
+    void openingKeepsTheCursorAndPagesTurnOnBothSides() {
+        CuriosFabricConfig.SERVER.value().maxSlotsPerPage = 4;
+        game.player.field_7512.method_34254(stack(STONE));
+        send(new CPacketOpenCurios(class_1799.field_8037));
+        CuriosContainer server = (CuriosContainer) game.player.field_7512;
+        CuriosContainer client = (CuriosContainer) game.client.field_1724.field_7512;
+        assertEquals(STONE, server.method_34255().method_7909());
+        assertEquals(STONE, client.method_34255().method_7909());
+        assertEquals(2, server.totalPages);
+        assertEquals(List.of(4), server.grid);
+
+        send(new CPacketPage(server.field_7763, true));
+        assertEquals(1, server.currentPage);
+        assertEquals(1, client.currentPage);
+        assertEquals(List.of(1), server.grid, "the last page holds the rest");
+        send(new CPacketPage(server.field_7763, true));
+        assertEquals(1, server.currentPage, "no page after the last");
+
+        send(new CPacketOpenVanilla(class_1799.field_8037));
+        assertInstanceOf(class_1723.class, game.player.field_7512);
+        assertEquals(STONE, game.client.field_1724.field_7512.method_34255().method_7909());
+        game.player.field_7512.method_34254(class_1799.field_8037);
+        CuriosFabricConfig.SERVER.value().maxSlotsPerPage = 24;
+    }
+
+    @Test
+    void theTabOpensAtTheServersClampedPage() {
+        send(new CPacketOpenCuriosTab(3));
+        assertEquals(0, ((CuriosTabMenu) game.player.field_7512).currentPage());
+        assertEquals(0, ((CuriosTabMenu) game.client.field_1724.field_7512).currentPage());
+        send(new CPacketOpenVanilla(class_1799.field_8037));
+    }
+
+    @Test
+    void renderToggleCosmeticsAndCreativeDestroyChangeTheServer() {
+        send(new CPacketToggleRender("ring", 1));
+        assertFalse(CuriosApi.getCuriosInventory(game.player).orElseThrow().getStacksHandler("ring").orElseThrow().getRenders().get(1));
+        assertFalse(CuriosApi.getCuriosInventory(game.client.field_1724).orElseThrow().getStacksHandler("ring").orElseThrow().getRenders().get(1));
+
+        send(new CPacketOpenCurios(class_1799.field_8037));
+        send(new CPacketToggleCosmetics(game.player.field_7512.field_7763));
+        assertTrue(((CuriosContainer) game.player.field_7512).isViewingCosmetics);
+        send(new CPacketOpenVanilla(class_1799.field_8037));
+
+        CuriosApi.getCuriosInventory(game.player).orElseThrow().getStacksHandler("belt").orElseThrow().getStacks().setStackInSlot(0, stack(STONE));
+        send(new CPacketDestroy());
+        assertTrue(CuriosApi.getCuriosInventory(game.player).orElseThrow().isEquipped(STONE), "only in creative");
+        game.player.setCreative(true);
+        send(new CPacketDestroy());
+        game.player.setCreative(false);
+        assertFalse(CuriosApi.getCuriosInventory(game.player).orElseThrow().isEquipped(STONE));
+        assertFalse(CuriosApi.getCuriosInventory(game.client.field_1724).orElseThrow().isEquipped(STONE));
+    }
+
+    @Test
+    void serverPacketsSurviveTheirCodecs() {
+        class_2487 data = new class_2487();
+        data.method_10569("Size", 3);
+        assertEquals(new SPacketSyncStack(7, "ring", 1, class_1799.field_8037, true, data),
+                roundTrip(SPacketSyncStack.STREAM_CODEC, new SPacketSyncStack(7, "ring", 1, class_1799.field_8037, true, data)));
+        assertEquals(new SPacketSyncRender(7, "ring", 1, false), roundTrip(SPacketSyncRender.STREAM_CODEC, new SPacketSyncRender(7, "ring", 1, false)));
+        assertEquals(new SPacketSyncCurios(7, data), roundTrip(SPacketSyncCurios.STREAM_CODEC, new SPacketSyncCurios(7, data)));
+        Map<String, class_2960> icons = Map.of("ring", class_2960.method_60655("a", "b"));
+        assertEquals(icons, roundTrip(SPacketSetIcons.STREAM_CODEC, new SPacketSetIcons(icons)).icons());
+        assertEquals(new SPacketBreak(7, "ring", 2), roundTrip(SPacketBreak.STREAM_CODEC, new SPacketBreak(7, "ring", 2)));
+        SPacketSyncData sync = roundTrip(SPacketSyncData.STREAM_CODEC, SPacketSyncData.of(CuriosApi.getSlots(false), Map.of(class_1299.field_6097, java.util.Set.of("ring"))));
+        assertEquals(CuriosApi.getSlot("ring", false).orElseThrow().getSize(), sync.slots().get("ring").getSize());
+        assertEquals(java.util.Set.of("ring"), sync.entities().get(class_1299.field_6097));
+    }
+}
