@@ -1,13 +1,20 @@
 /*
  * The host's launcher (a stand-in for the game's start-up): runs the entrypoints that the
- * fabric.mod.json files name (main, Gemini's components, then client), starts an integrated
+ * fabric.mod.json files name (main, Gemini's components, then client; Gemini's integrations after
+ * each side; then, when loaded, the JEI, REI, EMI and ModMenu plug-ins), starts an integrated
  * server, and joins one player whose client lives in the same JVM. One game per JVM: start()
  * returns the running one. Settings: fabric.gameDir, fabric.configDir, fabric.loadedMods,
  * fabric.datapackDir (see FabricLoader and class_3300).
  */
 package net.fabricmc.loader.launch;
 
+import com.terraformersmc.modmenu.ModMenuConfigScreens;
+import dev.emi.emi.EmiExclusionAreas;
 import dev.ixdelix.gemini.component.GeminiComponents;
+import dev.ixdelix.gemini.integration.GeminiIntegrationType;
+import dev.ixdelix.gemini.integration.GeminiIntegrations;
+import me.shedaniel.rei.ReiExclusionZones;
+import mezz.jei.JeiGuiHandlers;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
@@ -45,9 +52,15 @@ public final class GameLauncher {
         FabricLoader loader = FabricLoader.getInstance();
         class_1299.field_6097.toString();
         loader.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+        GeminiIntegrations.apply(GeminiIntegrationType.COMMON);
         GeminiComponents.init();
         if (loader.getEnvironmentType() == EnvType.CLIENT) {
             loader.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+            GeminiIntegrations.apply(GeminiIntegrationType.CLIENT);
+            JeiGuiHandlers.start();
+            ReiExclusionZones.start();
+            EmiExclusionAreas.start();
+            ModMenuConfigScreens.start();
             running.client.method_1561().reload();
         }
         running.server.start();
@@ -99,6 +112,12 @@ public final class GameLauncher {
         GameLauncher game = start();
         game.tick(20);
         System.out.println("Started " + FabricLoader.getInstance().modJsons().size() + " mod(s); player " + game.player.method_5628() + " joined.");
-        game.server.stop();
+        game.stop();
+    }
+
+    /** Stops the client, then the server. */
+    public void stop() {
+        net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
+        server.stop();
     }
 }

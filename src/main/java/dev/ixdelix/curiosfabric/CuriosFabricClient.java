@@ -2,7 +2,7 @@
  * Client-side startup for the curios mod, run once by Fabric when the client initialises. It loads
  * the client config first, because the tab check at the end reads it. It then installs the icon
  * helper, the key binding and the event handlers, plus a disconnect hook that clears client
- * compatibility state. It attaches a curios render layer to the class_1007 renderers, loads the
+ * compatibility state and a stop hook that invalidates it. It attaches a curios render layer to the class_1007 renderers, loads the
  * curio renderers and binds the two curio menu types to their screens. The inventory tab and its
  * navigation events are registered only when the loaded config enables the tab.
  */
@@ -22,8 +22,10 @@ import dev.ixdelix.curiosfabric.client.render.CuriosLayer;
 import dev.ixdelix.curiosfabric.client.tab.CuriosTabClient;
 import dev.ixdelix.curiosfabric.common.CuriosFabricRegistry;
 import dev.ixdelix.curiosfabric.compat.CompatibilityRuntime;
+import dev.ixdelix.curiosfabric.compat.core.contract.BridgeInvalidationReason;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
@@ -47,6 +49,7 @@ public class CuriosFabricClient implements ClientModInitializer {
 
         //Client cleanup hooks
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> CompatibilityRuntime.invalidateClient());
+        ClientLifecycleEvents.CLIENT_STOPPING.register(client -> CompatibilityRuntime.invalidate(BridgeInvalidationReason.CLIENT_STOP));
 
         //Register Curios layer render
         LivingEntityFeatureRendererRegistrationCallback.EVENT.register((entityType, entityRenderer, registrationHelper, context) -> {

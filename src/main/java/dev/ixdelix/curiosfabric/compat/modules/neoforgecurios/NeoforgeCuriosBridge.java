@@ -186,7 +186,8 @@ public final class NeoforgeCuriosBridge implements CompatibilityBridge {
 
         @Override
         public List<SlotDataDirectory> dataDirectories() {
-            return List.of(
+            // Read only with the mod loaded: the coordinator asks every bridge, loaded or not.
+            return !CompatTargets.isNeoforgeCuriosLoaded() ? List.of() : List.of(
                     new SlotDataDirectory("curios/slots", SlotSource.NEOFORGE_CURIOS, true),
                     new SlotDataDirectory("curios/entities", SlotSource.NEOFORGE_CURIOS, true)
             );

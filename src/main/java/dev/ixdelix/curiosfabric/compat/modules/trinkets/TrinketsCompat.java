@@ -269,11 +269,11 @@ public final class TrinketsCompat {
 
     /**
      * Queries the server side first; the client side is checked only when the server side finds
-     * nothing, and each call can start discovery for its side. Every match yields the same
-     * TrinketCurio.INSTANCE, whatever the slot.
+     * nothing, and each call can start discovery for its side. Only Trinkets slots count (the
+     * client's slotsFor also names other slots); every match yields TrinketCurio.INSTANCE.
      */
     public static Optional<ICurioItem> lookup(class_1799 stack) {
-        return slotsFor(stack, false).isEmpty() && slotsFor(stack, true).isEmpty()
+        return slotsFor(stack, false).isEmpty() && slotsFor(stack, true).stream().allMatch(id -> trinketsPathOf(id, true) == null)
             ? Optional.empty()
             : Optional.of(TrinketCurio.INSTANCE);
     }
