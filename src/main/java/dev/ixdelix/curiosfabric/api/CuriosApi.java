@@ -15,6 +15,8 @@ import dev.ixdelix.curiosfabric.client.IconHelper;
 import dev.ixdelix.curiosfabric.common.capability.CurioInventory;
 import dev.ixdelix.curiosfabric.common.data.CuriosEntityManager;
 import dev.ixdelix.curiosfabric.common.data.CuriosSlotManager;
+import dev.ixdelix.curiosfabric.common.network.NetworkHandler;
+import dev.ixdelix.curiosfabric.common.network.server.SPacketBreak;
 import dev.ixdelix.curiosfabric.common.slottype.SlotType;
 import dev.ixdelix.curiosfabric.compat.CompatibilityRuntime;
 import net.minecraft.class_1299;
@@ -98,6 +100,15 @@ public final class CuriosApi {
             public ICurioItem getItem() {
                 return item;
             }
+        });
+    }
+
+    /** A worn curio broke: its break hook runs on the server, and the players around see its break effects. */
+    public static void broadcastCurioBreakEvent(SlotContext slotContext) {
+        getCuriosInventory(slotContext.entity()).flatMap(inventory -> inventory.getStacksHandler(slotContext.identifier())).ifPresent(handler -> {
+            class_1799 stack = handler.getStacks().getStackInSlot(slotContext.index());
+            getCurioItem(stack).ifPresent(item -> item.curioBreak(slotContext, stack));
+            NetworkHandler.sendToTrackingAndSelf(slotContext.entity(), new SPacketBreak(slotContext.entity().method_5628(), slotContext.identifier(), slotContext.index()));
         });
     }
 

@@ -33,6 +33,7 @@ import dev.ixdelix.curiosfabric.common.CuriosFabricConfig;
 import dev.ixdelix.curiosfabric.common.CuriosFabricRegistry;
 import dev.ixdelix.curiosfabric.common.inventory.InventoryOperationPolicy;
 import dev.ixdelix.curiosfabric.common.network.NetworkHandler;
+import dev.ixdelix.curiosfabric.common.network.server.sync.SPacketSyncActiveState;
 import dev.ixdelix.curiosfabric.common.network.server.sync.SPacketSyncModifiers;
 import dev.ixdelix.curiosfabric.common.network.server.sync.SPacketSyncStack;
 import dev.ixdelix.gemini.component.ComponentKey;
@@ -72,6 +73,7 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
     private final Map<String, CurioStacksHandler> curios = new LinkedHashMap<>();
     private final List<class_1799> lostStacks = new ArrayList<>();
     private final Set<String> resized = new LinkedHashSet<>();
+    private final Map<String, List<Boolean>> syncedActiveStates = new LinkedHashMap<>();
     private class_2487 pending;
     private Map<String, ISlotType> slotsSeen = Map.of();
 
@@ -303,8 +305,8 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
 
     /**
      * Server tick: change detection with its events, hooks and slot-size modifiers, each change
-     * sent to the players around; resized groups' modifiers sent; stacks that no longer fit handed
-     * back to a player or dropped; then the curios' own ticks.
+     * sent to the players around, as are changed active states and resized groups' modifiers;
+     * stacks that no longer fit handed back to a player or dropped; then the curios' own ticks.
      */
     @Override
     public void tick(class_1297 owner) {
@@ -331,6 +333,17 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
                 }
             }
         }
+        curios.forEach((id, handler) -> {
+            List<Boolean> synced = syncedActiveStates.computeIfAbsent(id, ignored -> new ArrayList<>());
+            for (int index = 0; index < handler.getActiveStates().size(); index++) {
+                boolean active = handler.getActiveStates().get(index);
+                if (index >= synced.size() ? !active : synced.get(index) != active) {
+                    NetworkHandler.sendToTrackingAndSelf(wearer, new SPacketSyncActiveState(wearer.method_5628(), id, index, active));
+                }
+            }
+            synced.clear();
+            synced.addAll(handler.getActiveStates());
+        });
         Set<String> resized = takeResized();
         if (!resized.isEmpty()) {
             class_2487 modifiers = new class_2487();

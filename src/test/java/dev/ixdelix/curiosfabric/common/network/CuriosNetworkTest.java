@@ -7,6 +7,8 @@ package dev.ixdelix.curiosfabric.common.network;
 
 import dev.ixdelix.curiosfabric.TestGame;
 import dev.ixdelix.curiosfabric.api.CuriosApi;
+import dev.ixdelix.curiosfabric.api.SlotContext;
+import dev.ixdelix.curiosfabric.api.type.capability.ICurioItem;
 import dev.ixdelix.curiosfabric.common.CuriosFabricConfig;
 import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
 import dev.ixdelix.curiosfabric.common.inventory.container.CuriosTabMenu;
@@ -16,6 +18,9 @@ import dev.ixdelix.curiosfabric.common.network.server.sync.*;
 import net.fabricmc.loader.launch.GameLauncher;
 import net.minecraft.class_1299;
 import net.minecraft.class_1723;
+import net.minecraft.class_1792;
+import net.minecraft.class_2378;
+import net.minecraft.class_7923;
 import net.minecraft.class_1799;
 import net.minecraft.class_2487;
 import net.minecraft.class_2960;
@@ -111,6 +116,27 @@ class CuriosNetworkTest {
         game.player.setCreative(false);
         assertFalse(CuriosApi.getCuriosInventory(game.player).orElseThrow().isEquipped(STONE));
         assertFalse(CuriosApi.getCuriosInventory(game.client.field_1724).orElseThrow().isEquipped(STONE));
+    }
+
+    @Test
+    void activeStatesAndBrokenCuriosReachTheClient() {
+        var server = CuriosApi.getCuriosInventory(game.player).orElseThrow().getStacksHandler("necklace").orElseThrow();
+        server.getActiveStates().set(0, false);
+        game.tick(2);
+        assertFalse(CuriosApi.getCuriosInventory(game.client.field_1724).orElseThrow().getStacksHandler("necklace").orElseThrow().getActiveStates().get(0));
+        java.util.List<Boolean> broken = new java.util.ArrayList<>();
+        class_1792 fragile = class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("test", "fragile"), new class_1792());
+        CuriosApi.registerCurio(fragile, new ICurioItem() {
+            @Override
+            public void curioBreak(SlotContext context, class_1799 stack) {
+                broken.add(context.entity().method_37908().method_8608());
+            }
+        });
+        server.getStacks().setStackInSlot(0, stack(fragile));
+        game.tick(2);
+        CuriosApi.broadcastCurioBreakEvent(new SlotContext("necklace", game.player, 0, false, true));
+        game.tick(2);
+        assertEquals(List.of(false, true), broken, "the break runs on the server, then on the client");
     }
 
     @Test
