@@ -218,12 +218,17 @@ public final class CurioStacksHandler implements ICurioStacksHandler {
         return saved;
     }
 
-    void read(class_2487 tag) {
-        for (class_2520 element : tag.method_10554("Modifiers", 10)) {
+    /** Adds the modifiers of such a list as permanent ones. */
+    public void readModifiers(class_2499 list) {
+        for (class_2520 element : list) {
             class_2487 entry = (class_2487) element;
             addPermanentModifier(new class_1322(class_2960.method_60654(entry.method_10558("Id")), entry.method_10574("Amount"),
                     class_1322.class_1323.values()[entry.method_10550("Operation")]));
         }
+    }
+
+    void read(class_2487 tag) {
+        readModifiers(tag.method_10554("Modifiers", 10));
         readStacks(stacks, tag.method_10554("Stacks", 10));
         readStacks(cosmeticStacks, tag.method_10554("Cosmetics", 10));
         class_2499 flags = tag.method_10554("Flags", 10);

@@ -10,6 +10,7 @@ import dev.ixdelix.curiosfabric.api.SlotContext;
 import dev.ixdelix.curiosfabric.api.type.capability.ICuriosItemHandler;
 import dev.ixdelix.curiosfabric.api.type.inventory.ICurioStacksHandler;
 import dev.ixdelix.curiosfabric.common.capability.CurioInventory;
+import dev.ixdelix.curiosfabric.common.capability.CurioStacksHandler;
 import dev.ixdelix.curiosfabric.common.data.CuriosEntityManager;
 import dev.ixdelix.curiosfabric.common.data.CuriosSlotManager;
 import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
@@ -27,10 +28,6 @@ import dev.ixdelix.curiosfabric.common.network.server.sync.SPacketSyncStack;
 import dev.ixdelix.curiosfabric.compat.CompatibilityRuntime;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
-import net.minecraft.class_1322;
-import net.minecraft.class_2487;
-import net.minecraft.class_2520;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 
 import java.util.List;
@@ -86,11 +83,7 @@ public final class CuriosFabricClientPackets {
         for (String id : packet.modifiers().method_10541()) {
             group(packet.entityId(), id, handler -> {
                 handler.clearModifiers();
-                for (class_2520 element : packet.modifiers().method_10554(id, 10)) {
-                    class_2487 entry = (class_2487) element;
-                    handler.addPermanentModifier(new class_1322(class_2960.method_60654(entry.method_10558("Id")), entry.method_10574("Amount"),
-                            class_1322.class_1323.values()[entry.method_10550("Operation")]));
-                }
+                ((CurioStacksHandler) handler).readModifiers(packet.modifiers().method_10554(id, 10));
             });
         }
     }
