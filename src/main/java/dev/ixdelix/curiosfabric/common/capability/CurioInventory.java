@@ -22,7 +22,6 @@ import dev.ixdelix.curiosfabric.api.event.CurioChangeEvent;
 import dev.ixdelix.curiosfabric.api.event.CurioDropsEvent;
 import dev.ixdelix.curiosfabric.api.event.CuriosEventBus;
 import dev.ixdelix.curiosfabric.api.event.SlotModifiersUpdatedEvent;
-import dev.ixdelix.curiosfabric.api.type.ISlotType;
 import dev.ixdelix.curiosfabric.api.type.capability.ICurio;
 import dev.ixdelix.curiosfabric.api.type.capability.ICurioItem;
 import dev.ixdelix.curiosfabric.api.type.capability.ICuriosItemHandler;
@@ -31,6 +30,7 @@ import dev.ixdelix.curiosfabric.api.type.inventory.IItemHandler;
 import dev.ixdelix.curiosfabric.api.type.inventory.IItemHandlerModifiable;
 import dev.ixdelix.curiosfabric.common.CuriosFabricConfig;
 import dev.ixdelix.curiosfabric.common.CuriosFabricRegistry;
+import dev.ixdelix.curiosfabric.common.data.CuriosEntityManager;
 import dev.ixdelix.curiosfabric.common.inventory.InventoryOperationPolicy;
 import dev.ixdelix.curiosfabric.common.network.NetworkHandler;
 import dev.ixdelix.curiosfabric.common.network.server.sync.SPacketSyncActiveState;
@@ -75,17 +75,21 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
     private final Set<String> resized = new LinkedHashSet<>();
     private final Map<String, List<Boolean>> syncedActiveStates = new LinkedHashMap<>();
     private class_2487 pending;
-    private Map<String, ISlotType> slotsSeen = Map.of();
+    private long slotsVersion = -1;
 
     /** Binds the inventory to its entity on first use and keeps its groups in step with the entity's slot types. */
     public CurioInventory bind(class_1309 entity) {
         if (wearer == null) {
             wearer = entity;
         }
-        if (!CuriosApi.getEntitySlots(wearer).equals(slotsSeen)) {
+        if (entityManager().version() != slotsVersion) {
             reset();
         }
         return this;
+    }
+
+    private CuriosEntityManager entityManager() {
+        return wearer.method_37908() != null && wearer.method_37908().method_8608() ? CuriosEntityManager.CLIENT : CuriosEntityManager.SERVER;
     }
 
     @Override
@@ -108,9 +112,9 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
         if (wearer == null) {
             return;
         }
-        slotsSeen = CuriosApi.getEntitySlots(wearer);
+        slotsVersion = entityManager().version();
         Map<String, CurioStacksHandler> kept = new LinkedHashMap<>();
-        slotsSeen.forEach((id, slot) -> {
+        CuriosApi.getEntitySlots(wearer).forEach((id, slot) -> {
             CurioStacksHandler handler = curios.get(id);
             if (handler == null) {
                 handler = new CurioStacksHandler(this, slot);

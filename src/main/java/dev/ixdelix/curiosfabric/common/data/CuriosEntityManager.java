@@ -30,6 +30,7 @@ public final class CuriosEntityManager implements SimpleSynchronousResourceReloa
     public static final CuriosEntityManager CLIENT = new CuriosEntityManager(CuriosSlotManager.CLIENT);
 
     private final CuriosSlotManager slots;
+    private int version;
     private final Map<class_1299<?>, Set<String>> dataSlots = new LinkedHashMap<>();
     private final Map<class_1299<?>, Set<String>> bridgeSlots = new LinkedHashMap<>();
 
@@ -82,17 +83,25 @@ public final class CuriosEntityManager implements SimpleSynchronousResourceReloa
 
     /** Replaces the slot ids that the data files give each entity type. */
     public synchronized void setDataSlots(Map<class_1299<?>, Set<String>> entitySlots) {
+        version++;
         dataSlots.clear();
         entitySlots.forEach((type, ids) -> dataSlots.put(type, new LinkedHashSet<>(ids)));
     }
 
     public synchronized void retainSlots(Set<String> validSlotIds) {
+        version++;
         bridgeSlots.values().forEach(ids -> ids.retainAll(validSlotIds));
         bridgeSlots.values().removeIf(Set::isEmpty);
     }
 
     public synchronized void mergeEntitySlots(Map<class_1299<?>, Map<String, ISlotType>> entitySlots) {
+        version++;
         entitySlots.forEach((type, byId) -> bridgeSlots.computeIfAbsent(type, ignored -> new LinkedHashSet<>()).addAll(byId.keySet()));
+    }
+
+    /** Changes with every change of the entity slots or of the slot types they resolve to. */
+    public synchronized long version() {
+        return ((long) version << 32) | slots.version();
     }
 
     /** The slot types of that entity type, by id, in slot order. */

@@ -49,6 +49,7 @@ public final class CuriosSlotManager implements SimpleSynchronousResourceReloadL
     private final Map<String, ISlotType> dynamicSlots = new LinkedHashMap<>();
     private final Map<String, String> dynamicOwners = new LinkedHashMap<>();
     private Map<String, ISlotType> merged = Map.of();
+    private int version;
 
     private CuriosSlotManager() {
     }
@@ -245,7 +246,13 @@ public final class CuriosSlotManager implements SimpleSynchronousResourceReloadL
         rebuild();
     }
 
+    /** Counts the changes of the slot types, so an inventory knows when to follow them. */
+    public synchronized int version() {
+        return version;
+    }
+
     private void rebuild() {
+        version++;
         Map<String, ISlotType> all = new LinkedHashMap<>(dynamicSlots);
         all.putAll(dataSlots);
         Map<String, ISlotType> ordered = new LinkedHashMap<>();
