@@ -1,6 +1,7 @@
 /*
  * The start's jobs through the launcher: slot types from data packs, the config and an
- * entrypoint; the API's lookups; keep and drop on death; right-click equip and its blacklist.
+ * entrypoint; the API's lookups; keep and drop on death, also in a slot that a kept item gives;
+ * right-click equip and its blacklist.
  */
 package dev.ixdelix.curiosfabric;
 
@@ -17,6 +18,7 @@ import net.minecraft.class_1282;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1542;
+import net.minecraft.class_1799;
 import net.minecraft.class_1928;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.BeforeAll;
@@ -99,6 +101,23 @@ class CuriosStartTest {
         game.player.method_6078(new class_1282("generic", null));
         CuriosFabricConfig.SERVER.value().keepCurios = CuriosFabricConfig.KeepCurios.DEFAULT;
         assertTrue(curios(game.player).isEquipped(GOLD_RING), "keep_curios ON keeps them");
+    }
+
+    @Test
+    void aKeptCurioInASlotThatAKeptItemGivesIsInThatSlotAfterRespawn() {
+        CuriosFabricConfig.SERVER.value().keepCurios = CuriosFabricConfig.KeepCurios.ON;
+        curios(game.player).getStacksHandler("necklace").orElseThrow().getStacks().setStackInSlot(0, stack(AMULET));
+        game.tick(1);
+        curios(game.player).getStacksHandler("ring").orElseThrow().getStacks().setStackInSlot(3, stack(EQUIP_RING));
+        game.player.method_6078(new class_1282("generic", null));
+        game.player = game.server.method_3760().method_14556(game.player, false);
+        game.tick(1);
+        CuriosFabricConfig.SERVER.value().keepCurios = CuriosFabricConfig.KeepCurios.DEFAULT;
+        var ring = curios(game.player).getStacksHandler("ring").orElseThrow().getStacks();
+        assertEquals(EQUIP_RING, ring.getStackInSlot(3).method_7909());
+        curios(game.player).getStacksHandler("necklace").orElseThrow().getStacks().setStackInSlot(0, class_1799.field_8037);
+        ring.setStackInSlot(3, class_1799.field_8037);
+        game.tick(1);
     }
 
     @Test

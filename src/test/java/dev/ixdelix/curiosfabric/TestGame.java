@@ -1,21 +1,27 @@
 /*
  * Test helper: starts the game through the host's launcher, with the foreign mods a test names,
- * a config written before the start, and the test items registered; also the test mod's
- * CuriosEntrypoint (named in the test fabric.mod.json).
+ * a config written before the start, and the test items registered (the amulet gives one more
+ * ring slot); also the test mod's CuriosEntrypoint (named in the test fabric.mod.json).
  */
 package dev.ixdelix.curiosfabric;
 
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
 import dev.ixdelix.curiosfabric.api.CuriosEntrypoint;
+import dev.ixdelix.curiosfabric.api.SlotAttribute;
 import dev.ixdelix.curiosfabric.api.SlotContext;
 import dev.ixdelix.curiosfabric.api.SlotTypeMessage;
 import dev.ixdelix.curiosfabric.api.type.capability.ICurio;
 import dev.ixdelix.curiosfabric.api.type.capability.ICurioItem;
 import net.fabricmc.loader.launch.GameLauncher;
 import net.minecraft.class_1282;
+import net.minecraft.class_1320;
+import net.minecraft.class_1322;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
+import net.minecraft.class_6880;
 import net.minecraft.class_7923;
 
 import java.io.IOException;
@@ -29,6 +35,12 @@ public final class TestGame {
     public static final class_1792 EQUIP_RING = item("equip_ring", new Curio(ICurio.DropRule.DEFAULT));
     public static final class_1792 KEEP_RING = item("keep_ring", new Curio(ICurio.DropRule.ALWAYS_KEEP));
     public static final class_1792 STONE = item("stone", new class_1792());
+    public static final class_1792 AMULET = item("amulet", new Curio(ICurio.DropRule.DEFAULT) {
+        @Override
+        public Multimap<class_6880<class_1320>, class_1322> getAttributeModifiers(SlotContext slotContext, class_2960 id, class_1799 stack) {
+            return ImmutableMultimap.of(SlotAttribute.getOrCreate("ring"), new class_1322(id, 1, class_1322.class_1323.field_6328));
+        }
+    });
 
     private TestGame() {
     }
@@ -60,7 +72,7 @@ public final class TestGame {
     }
 
     /** A curio item that equips from use and has a fixed drop rule. */
-    public static final class Curio extends class_1792 implements ICurioItem {
+    public static class Curio extends class_1792 implements ICurioItem {
         private final ICurio.DropRule dropRule;
 
         Curio(ICurio.DropRule dropRule) {

@@ -120,6 +120,20 @@ class ClientScreensTest {
     }
 
     @Test
+    void withMoreMinimumColumnsThanFilledEveryCurioSlotLiesInsideThePanel() {
+        CuriosFabricConfig.SERVER.value().maxSlotsPerPage = 4;
+        CuriosFabricConfig.SERVER.value().minimumColumns = 3;
+        press(69);
+        click(widgets(CuriosButton.class).getFirst());
+        CuriosScreen screen = (CuriosScreen) game.client.field_1755;
+        List<Integer> xs = game.client.field_1724.field_7512.field_7761.stream().filter(CurioSlot.class::isInstance).map(slot -> slot.field_7873).toList();
+        assertEquals(4, xs.size());
+        assertTrue(xs.stream().allMatch(x -> x >= -screen.panelWidth && x + 16 <= 0), xs + " in a panel " + screen.panelWidth + " wide");
+        CuriosFabricConfig.SERVER.value().maxSlotsPerPage = 24;
+        CuriosFabricConfig.SERVER.value().minimumColumns = 1;
+    }
+
+    @Test
     void theRenderToggleAndRenderingFollowTheServersRenderState() {
         AtomicInteger rendered = new AtomicInteger();
         CuriosRendererRegistry.register(TestGame.GOLD_RING, () -> (stack, slot, matrices, parent, buffers, light, a, b, c, d, e, f) -> rendered.incrementAndGet());

@@ -32,6 +32,7 @@ import dev.ixdelix.curiosfabric.common.CuriosFabricConfig;
 import dev.ixdelix.curiosfabric.common.CuriosFabricRegistry;
 import dev.ixdelix.curiosfabric.common.data.CuriosEntityManager;
 import dev.ixdelix.curiosfabric.common.inventory.InventoryOperationPolicy;
+import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
 import dev.ixdelix.curiosfabric.common.network.NetworkHandler;
 import dev.ixdelix.curiosfabric.common.network.server.sync.SPacketSyncActiveState;
 import dev.ixdelix.curiosfabric.common.network.server.sync.SPacketSyncModifiers;
@@ -337,6 +338,8 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
                 }
             }
         }
+        curios.values().forEach(handler -> List.of(handler.getStacks(), handler.getCosmeticStacks())
+                .forEach(stacks -> ((DynamicStackHandler) stacks).releaseHeld(lostStacks)));
         curios.forEach((id, handler) -> {
             List<Boolean> synced = syncedActiveStates.computeIfAbsent(id, ignored -> new ArrayList<>());
             for (int index = 0; index < handler.getActiveStates().size(); index++) {
@@ -353,6 +356,9 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
             class_2487 modifiers = new class_2487();
             resized.forEach(id -> getStacksHandler(id).ifPresent(handler -> modifiers.method_10566(id, ((CurioStacksHandler) handler).writeModifiers(true))));
             NetworkHandler.sendToTrackingAndSelf(wearer, new SPacketSyncModifiers(wearer.method_5628(), modifiers));
+            if (wearer instanceof class_1657 player && player.field_7512 instanceof CuriosContainer container) {
+                container.setPage(container.currentPage);
+            }
         }
         for (class_1799 lost : takeLostStacks()) {
             if (!(wearer instanceof class_1657 player) || !player.method_31548().method_7394(lost)) {
@@ -445,7 +451,7 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
                         int before = stack.method_7947();
                         stacks.setStackInSlot(index0, class_1799.field_8037);
                         stacks.setPreviousStackInSlot(index0, class_1799.field_8037);
-                        if (InventoryOperationPolicy.shouldRunUnequip(before, 0)) {
+                        if (!context.cosmetic() && InventoryOperationPolicy.shouldRunUnequip(before, 0)) {
                             CuriosApi.getCurioItem(stack).ifPresent(item -> item.onUnequip(context, class_1799.field_8037, stack));
                         }
                     });

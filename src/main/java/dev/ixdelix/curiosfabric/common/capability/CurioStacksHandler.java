@@ -253,7 +253,6 @@ public final class CurioStacksHandler implements ICurioStacksHandler {
     }
 
     private void readStacks(DynamicStackHandler handler, class_2499 list) {
-        List<class_1799> lost = new ArrayList<>();
         for (class_2520 element : list) {
             class_2487 entry = (class_2487) element;
             class_1799 stack = class_1799.method_57360(class_7225.class_7874.STATIC, entry).orElse(class_1799.field_8037);
@@ -261,9 +260,9 @@ public final class CurioStacksHandler implements ICurioStacksHandler {
             if (index < handler.getSlots()) {
                 handler.setStackInSlot(index, stack);
             } else if (!stack.method_7960()) {
-                lost.add(stack);
+                handler.hold(index, stack);
             }
         }
-        inventory.sizeChanged(identifier, lost);
+        inventory.sizeChanged(identifier, List.of());
     }
 }

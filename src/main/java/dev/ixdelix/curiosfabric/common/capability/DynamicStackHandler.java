@@ -10,13 +10,16 @@ import dev.ixdelix.curiosfabric.api.type.inventory.IDynamicStackHandler;
 import net.minecraft.class_1799;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class DynamicStackHandler implements IDynamicStackHandler {
     private final CurioStacksHandler group;
     private final boolean cosmetic;
     private final List<class_1799> stacks = new ArrayList<>();
     private final List<class_1799> previous = new ArrayList<>();
+    private final Map<Integer, class_1799> held = new HashMap<>();
 
     DynamicStackHandler(CurioStacksHandler group, boolean cosmetic, int size) {
         this.group = group;
@@ -24,7 +27,7 @@ public final class DynamicStackHandler implements IDynamicStackHandler {
         resize(size, new ArrayList<>());
     }
 
-    /** Grows with empty stacks or shrinks, putting the stacks cut off into lost. */
+    /** Grows with empty stacks (or those held for the new indexes) or shrinks, putting the stacks cut off into lost. */
     void resize(int size, List<class_1799> lost) {
         while (stacks.size() > size) {
             class_1799 removed = stacks.removeLast();
@@ -34,9 +37,21 @@ public final class DynamicStackHandler implements IDynamicStackHandler {
             }
         }
         while (stacks.size() < size) {
-            stacks.add(class_1799.field_8037);
+            class_1799 kept = held.remove(stacks.size());
+            stacks.add(kept == null ? class_1799.field_8037 : kept);
             previous.add(class_1799.field_8037);
         }
+    }
+
+    /** Keeps a saved stack for an index past the size, until the group grows to it or releaseHeld gives it up. */
+    void hold(int slot, class_1799 stack) {
+        held.put(slot, stack);
+    }
+
+    /** Puts the stacks still held into lost. */
+    void releaseHeld(List<class_1799> lost) {
+        lost.addAll(held.values());
+        held.clear();
     }
 
     SlotContext context(int slot) {

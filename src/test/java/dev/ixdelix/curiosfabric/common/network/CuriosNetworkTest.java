@@ -1,7 +1,7 @@
 /*
  * The packet jobs through the launcher's client and server: each request really encoded, decoded
  * and handled, and its result read on the other side; the server's packets' codecs; the paging
- * rules of the curios menu.
+ * rules of the curios menu, which follows slot-size changes.
  */
 package dev.ixdelix.curiosfabric.common.network;
 
@@ -10,6 +10,7 @@ import dev.ixdelix.curiosfabric.api.CuriosApi;
 import dev.ixdelix.curiosfabric.api.SlotContext;
 import dev.ixdelix.curiosfabric.api.type.capability.ICurioItem;
 import dev.ixdelix.curiosfabric.common.CuriosFabricConfig;
+import dev.ixdelix.curiosfabric.common.inventory.CurioSlot;
 import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
 import dev.ixdelix.curiosfabric.common.inventory.container.CuriosTabMenu;
 import dev.ixdelix.curiosfabric.common.network.client.*;
@@ -17,6 +18,7 @@ import dev.ixdelix.curiosfabric.common.network.server.*;
 import dev.ixdelix.curiosfabric.common.network.server.sync.*;
 import net.fabricmc.loader.launch.GameLauncher;
 import net.minecraft.class_1299;
+import net.minecraft.class_1713;
 import net.minecraft.class_1723;
 import net.minecraft.class_1792;
 import net.minecraft.class_2378;
@@ -87,6 +89,36 @@ class CuriosNetworkTest {
         assertEquals(STONE, game.client.field_1724.field_7512.method_34255().method_7909());
         game.player.field_7512.method_34254(class_1799.field_8037);
         CuriosFabricConfig.SERVER.value().maxSlotsPerPage = 24;
+    }
+
+    @Test
+    void anOpenMenuFollowsSlotSizeChangesOnBothSides() {
+        send(new CPacketOpenCurios(class_1799.field_8037));
+        CuriosContainer server = (CuriosContainer) game.player.field_7512;
+        CuriosContainer client = (CuriosContainer) game.client.field_1724.field_7512;
+        int slots = server.field_7761.size();
+        var curios = CuriosApi.getCuriosInventory(game.player).orElseThrow();
+        curios.getStacksHandler("necklace").orElseThrow().getStacks().setStackInSlot(0, stack(AMULET));
+        game.tick(2);
+        assertEquals(List.of(slots + 1, slots + 1), List.of(server.field_7761.size(), client.field_7761.size()));
+        curios.getStacksHandler("necklace").orElseThrow().getStacks().setStackInSlot(0, class_1799.field_8037);
+        game.tick(2);
+        assertEquals(List.of(slots, slots), List.of(server.field_7761.size(), client.field_7761.size()));
+
+        CurioSlot last = (CurioSlot) server.field_7761.stream().filter(slot -> slot instanceof CurioSlot curio && curio.getIdentifier().equals("ring"))
+                .reduce((first, second) -> second).orElseThrow();
+        server.method_34254(stack(GOLD_RING));
+        server.method_7593(last.field_7874, 0, class_1713.field_7790, game.player);
+        assertEquals(GOLD_RING, curios.getStacksHandler("ring").orElseThrow().getStacks().getStackInSlot(last.getSlotIndex()).method_7909());
+        curios.getStacksHandler("ring").orElseThrow().getStacks().setStackInSlot(last.getSlotIndex(), class_1799.field_8037);
+
+        send(new CPacketOpenCuriosTab(0));
+        curios.getStacksHandler("necklace").orElseThrow().getStacks().setStackInSlot(0, stack(AMULET));
+        game.tick(3);
+        assertEquals(List.of(slots + 1, slots + 1), List.of(game.player.field_7512.field_7761.size(), game.client.field_1724.field_7512.field_7761.size()),
+                "the tab is opened again at its page");
+        curios.getStacksHandler("necklace").orElseThrow().getStacks().setStackInSlot(0, class_1799.field_8037);
+        send(new CPacketOpenVanilla(class_1799.field_8037));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class CuriosContainer extends class_1703 {
         field_7761.subList(36, field_7761.size()).clear();
         int columns = Math.max(minimumColumns(), (onPage.size() + MAX_ROWS - 1) / MAX_ROWS);
         int rows = onPage.isEmpty() ? 0 : (onPage.size() + columns - 1) / columns;
+        int usedColumns = onPage.isEmpty() ? 0 : (onPage.size() + rows - 1) / rows;
         grid = new ArrayList<>();
         hasCosmetics = false;
         for (int index = 0; index < onPage.size(); index++) {
@@ -83,7 +84,7 @@ public class CuriosContainer extends class_1703 {
             boolean cosmetic = entry.stacksHandler().getCosmeticStacks().getSlots() > entry.index()
                     && CuriosApi.getSlot(entry.identifier(), player.method_37908().method_8608()).map(slot -> slot.hasCosmetic()).orElse(false);
             hasCosmetics |= cosmetic;
-            int x = -18 * (columns - column) + 1;
+            int x = -18 * (usedColumns - column) + 1;
             int y = 8 + row * 18;
             method_7621(isViewingCosmetics && cosmetic
                     ? new CosmeticCurioSlot(player, entry.stacksHandler().getCosmeticStacks(), entry.index(), entry.identifier(), x, y)

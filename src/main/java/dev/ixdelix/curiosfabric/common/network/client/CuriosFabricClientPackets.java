@@ -1,7 +1,7 @@
 /*
  * Applies the server's curios packets on the client thread: slot types and icons, an entity's
- * inventory, stacks, size modifiers, render and active flags, break effects, and the open menu's
- * page and cursor. Only the client loads it.
+ * inventory, stacks, size modifiers (laying the player's open curios menu out again), render and
+ * active flags, break effects, and the open menu's page and cursor. Only the client loads it.
  */
 package dev.ixdelix.curiosfabric.common.network.client;
 
@@ -9,11 +9,13 @@ import dev.ixdelix.curiosfabric.api.CuriosApi;
 import dev.ixdelix.curiosfabric.api.SlotContext;
 import dev.ixdelix.curiosfabric.api.type.capability.ICuriosItemHandler;
 import dev.ixdelix.curiosfabric.api.type.inventory.ICurioStacksHandler;
+import dev.ixdelix.curiosfabric.client.gui.CuriosScreenNavigator;
 import dev.ixdelix.curiosfabric.common.capability.CurioInventory;
 import dev.ixdelix.curiosfabric.common.capability.CurioStacksHandler;
 import dev.ixdelix.curiosfabric.common.data.CuriosEntityManager;
 import dev.ixdelix.curiosfabric.common.data.CuriosSlotManager;
 import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
+import dev.ixdelix.curiosfabric.common.inventory.container.CuriosTabMenu;
 import dev.ixdelix.curiosfabric.common.network.server.SPacketBreak;
 import dev.ixdelix.curiosfabric.common.network.server.SPacketGrabbedItem;
 import dev.ixdelix.curiosfabric.common.network.server.SPacketPage;
@@ -29,6 +31,7 @@ import dev.ixdelix.curiosfabric.compat.CompatibilityRuntime;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_310;
+import net.minecraft.class_746;
 
 import java.util.List;
 import java.util.Optional;
@@ -85,6 +88,14 @@ public final class CuriosFabricClientPackets {
                 handler.clearModifiers();
                 ((CurioStacksHandler) handler).readModifiers(packet.modifiers().method_10554(id, 10));
             });
+        }
+        class_746 player = class_310.method_1551().field_1724;
+        if (player != null && player.method_5628() == packet.entityId()) {
+            if (player.field_7512 instanceof CuriosContainer container) {
+                container.setPage(container.currentPage);
+            } else if (player.field_7512 instanceof CuriosTabMenu tab) {
+                CuriosScreenNavigator.openTab(player, tab.currentPage());
+            }
         }
     }
 
