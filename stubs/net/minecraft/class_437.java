@@ -78,6 +78,12 @@ public class class_437 implements class_4068, class_364 {
         return false;
     }
 
+    /** hasShiftDown: either shift key is down. */
+    public static boolean method_25442() {
+        long window = class_310.method_1551().method_22683().method_4490();
+        return class_3675.method_15987(window, 340) || class_3675.method_15987(window, 344);
+    }
+
     /** close */
     public void method_25419() {
         field_22787.method_1507(null);

@@ -1,7 +1,9 @@
 /*
  * Stand-in for Minecraft's HandledScreen (intermediary class_465): the screen of a screen handler,
  * centred; each frame draws the background, the widgets, each slot and the foreground, and finds
- * the slot under the cursor. Closing it closes the player's handler. Slot clicks are not modelled.
+ * the slot under the cursor. A click that no widget takes clicks the slot under the cursor (a quick
+ * move with shift) on the client's handler and on the server's. Closing it closes the player's
+ * handler.
  */
 package net.minecraft;
 
@@ -80,6 +82,25 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
             }
         }
         return null;
+    }
+
+    /** mouseClicked: a widget first, else the slot under the cursor. */
+    @Override
+    public boolean method_25402(double mouseX, double mouseY, int button) {
+        if (super.method_25402(mouseX, mouseY, button)) {
+            return true;
+        }
+        class_1735 slot = method_2386(mouseX, mouseY);
+        if (slot != null) {
+            method_2383(slot, slot.field_7874, button, method_25442() ? class_1713.field_7794 : class_1713.field_7790);
+        }
+        return slot != null;
+    }
+
+    /** onMouseClick: runs the click on the client's handler and sends it to the server. */
+    protected void method_2383(class_1735 slot, int slotId, int button, class_1713 actionType) {
+        field_2797.method_7593(slotId, button, actionType, field_22787.field_1724);
+        field_22787.method_1562().clickSlot(field_2797.field_7763, slotId, button, actionType);
     }
 
     /** keyPressed: the inventory key closes it too. */

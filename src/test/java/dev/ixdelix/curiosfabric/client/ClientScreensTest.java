@@ -18,10 +18,12 @@ import dev.ixdelix.curiosfabric.common.inventory.CurioSlot;
 import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
 import dev.ixdelix.curiosfabric.common.inventory.container.CuriosTabMenu;
 import net.fabricmc.loader.launch.GameLauncher;
+import net.minecraft.class_1657;
 import net.minecraft.class_1723;
 import net.minecraft.class_1799;
 import net.minecraft.class_339;
 import net.minecraft.class_465;
+import net.minecraft.class_481;
 import net.minecraft.class_490;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -59,6 +61,12 @@ class ClientScreensTest {
         game.client.field_1729.method_1600(1L, x, y);
         game.client.field_1729.method_1601(1L, 0, 1, 0);
         game.tick(2);
+    }
+
+    static void shiftClick(double x, double y) {
+        game.client.field_1774.method_1466(1L, 340, 0, 1, 0);
+        click(x, y);
+        game.client.field_1774.method_1466(1L, 340, 0, 0, 0);
     }
 
     static void click(class_339 widget) {
@@ -117,6 +125,53 @@ class ClientScreensTest {
         assertEquals(0, ((CuriosContainer) game.player.field_7512).currentPage);
         assertEquals(0, ((CuriosContainer) game.client.field_1724.field_7512).currentPage);
         CuriosFabricConfig.SERVER.value().maxSlotsPerPage = 24;
+    }
+
+    @Test
+    void mouseClicksEquipACurioAndShiftClickTakesItOutOnBothSides() {
+        List<class_1657> players = List.of(game.player, game.client.field_1724);
+        // As the game's inventory sync keeps it, the ring lies in main slot 9 (menu index 0) on both sides.
+        players.forEach(player -> player.method_31548().method_5447(9, TestGame.stack(TestGame.GOLD_RING)));
+        press(69);
+        click(widgets(CuriosButton.class).getFirst());
+        class_465<?> screen = (class_465<?>) game.client.field_1755;
+        CurioSlot ring = (CurioSlot) game.client.field_1724.field_7512.field_7761.stream()
+                .filter(slot -> slot instanceof CurioSlot curio && curio.getIdentifier().equals("ring")).findFirst().orElseThrow();
+        click(screen.field_2776 + 9, screen.field_2800 + 85);
+        click(screen.field_2776 + ring.field_7873 + 1, screen.field_2800 + ring.field_7872 + 1);
+        for (class_1657 player : players) {
+            assertEquals(TestGame.GOLD_RING, CuriosApi.getCuriosInventory(player).orElseThrow().getStacksHandler("ring").orElseThrow()
+                    .getStacks().getStackInSlot(ring.getSlotIndex()).method_7909());
+            assertTrue(player.field_7512.method_34255().method_7960());
+        }
+
+        shiftClick(screen.field_2776 + ring.field_7873 + 1, screen.field_2800 + ring.field_7872 + 1);
+        for (class_1657 player : players) {
+            assertFalse(CuriosApi.getCuriosInventory(player).orElseThrow().isEquipped(TestGame.GOLD_RING));
+            assertTrue(player.method_31548().field_7547.stream().anyMatch(stack -> stack.method_7909() == TestGame.GOLD_RING));
+            player.method_31548().method_5448();
+            player.field_7512.method_34254(TestGame.stack(TestGame.STONE));
+        }
+        click(screen.field_2776 + ring.field_7873 + 1, screen.field_2800 + ring.field_7872 + 1);
+        for (class_1657 player : players) {
+            assertEquals(TestGame.STONE, player.field_7512.method_34255().method_7909(), "a pebble does not go into a ring slot");
+            player.field_7512.method_34254(class_1799.field_8037);
+        }
+    }
+
+    @Test
+    void shiftClickingTheCreativeDestroySlotClearsEveryCurioOnBothSides() {
+        List<class_1657> players = List.of(game.player, game.client.field_1724);
+        players.forEach(player -> player.setCreative(true));
+        CuriosApi.getCuriosInventory(game.player).orElseThrow().getStacksHandler("belt").orElseThrow().getStacks().setStackInSlot(0, TestGame.stack(TestGame.STONE));
+        game.tick(2);
+        press(69);
+        class_481 creative = (class_481) game.client.field_1755;
+        shiftClick(creative.field_2776 + 174, creative.field_2800 + 113);
+        players.forEach(player -> player.setCreative(false));
+        for (class_1657 player : players) {
+            assertFalse(CuriosApi.getCuriosInventory(player).orElseThrow().isEquipped(TestGame.STONE));
+        }
     }
 
     @Test

@@ -143,11 +143,7 @@ class CuriosNetworkTest {
         CuriosApi.getCuriosInventory(game.player).orElseThrow().getStacksHandler("belt").orElseThrow().getStacks().setStackInSlot(0, stack(STONE));
         send(new CPacketDestroy());
         assertTrue(CuriosApi.getCuriosInventory(game.player).orElseThrow().isEquipped(STONE), "only in creative");
-        game.player.setCreative(true);
-        send(new CPacketDestroy());
-        game.player.setCreative(false);
-        assertFalse(CuriosApi.getCuriosInventory(game.player).orElseThrow().isEquipped(STONE));
-        assertFalse(CuriosApi.getCuriosInventory(game.client.field_1724).orElseThrow().isEquipped(STONE));
+        CuriosApi.getCuriosInventory(game.player).orElseThrow().getStacksHandler("belt").orElseThrow().getStacks().setStackInSlot(0, class_1799.field_8037);
     }
 
     @Test
