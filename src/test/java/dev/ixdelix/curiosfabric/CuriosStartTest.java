@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import static dev.ixdelix.curiosfabric.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -43,6 +44,14 @@ class CuriosStartTest {
 
     private static ICuriosItemHandler curios(class_1309 entity) {
         return CuriosApi.getCuriosInventory(entity).orElseThrow();
+    }
+
+    /** A group's stacks, cosmetic stacks, render and active flags. */
+    private static List<Object> group(class_1309 entity, String id) {
+        var group = curios(entity).getStacksHandler(id).orElseThrow();
+        return List.of(IntStream.range(0, group.getSlots()).mapToObj(index -> group.getStacks().getStackInSlot(index).method_7909()).toList(),
+                IntStream.range(0, group.getSlots()).mapToObj(index -> group.getCosmeticStacks().getStackInSlot(index).method_7909()).toList(),
+                List.copyOf(group.getRenders()), List.copyOf(group.getActiveStates()));
     }
 
     @Test
@@ -109,12 +118,16 @@ class CuriosStartTest {
         curios(game.player).getStacksHandler("necklace").orElseThrow().getStacks().setStackInSlot(0, stack(AMULET));
         game.tick(1);
         curios(game.player).getStacksHandler("ring").orElseThrow().getStacks().setStackInSlot(3, stack(EQUIP_RING));
+        curios(game.player).getStacksHandler("ring").orElseThrow().getRenders().set(3, false);
         game.player.method_6078(new class_1282("generic", null));
         game.player = game.server.method_3760().method_14556(game.player, false);
-        game.tick(1);
+        game.tick(2);
         CuriosFabricConfig.SERVER.value().keepCurios = CuriosFabricConfig.KeepCurios.DEFAULT;
         var ring = curios(game.player).getStacksHandler("ring").orElseThrow().getStacks();
         assertEquals(EQUIP_RING, ring.getStackInSlot(3).method_7909());
+        assertEquals(List.of(true, true, true, false), curios(game.player).getStacksHandler("ring").orElseThrow().getRenders());
+        assertEquals(group(game.player, "ring"), group(game.client.field_1724, "ring"), "the client's group is the server's");
+        curios(game.player).getStacksHandler("ring").orElseThrow().getRenders().set(3, true);
         curios(game.player).getStacksHandler("necklace").orElseThrow().getStacks().setStackInSlot(0, class_1799.field_8037);
         ring.setStackInSlot(3, class_1799.field_8037);
         game.tick(1);

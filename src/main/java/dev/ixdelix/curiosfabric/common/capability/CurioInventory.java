@@ -338,8 +338,7 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
                 }
             }
         }
-        curios.values().forEach(handler -> List.of(handler.getStacks(), handler.getCosmeticStacks())
-                .forEach(stacks -> ((DynamicStackHandler) stacks).releaseHeld(lostStacks)));
+        curios.values().forEach(handler -> handler.releaseHeld(lostStacks));
         curios.forEach((id, handler) -> {
             List<Boolean> synced = syncedActiveStates.computeIfAbsent(id, ignored -> new ArrayList<>());
             for (int index = 0; index < handler.getActiveStates().size(); index++) {

@@ -18,6 +18,7 @@ import net.minecraft.class_7225;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -35,6 +36,7 @@ public final class CurioStacksHandler implements ICurioStacksHandler {
     private final Map<class_2960, class_1322> modifiers = new LinkedHashMap<>();
     private final Set<class_2960> persistent = new LinkedHashSet<>();
     private final Set<class_1322> cached = new LinkedHashSet<>();
+    private final Map<Integer, class_2487> heldFlags = new HashMap<>();
 
     CurioStacksHandler(CurioInventory inventory, ISlotType slotType) {
         this.inventory = inventory;
@@ -121,18 +123,27 @@ public final class CurioStacksHandler implements ICurioStacksHandler {
         List<class_1799> lost = new ArrayList<>();
         stacks.resize(newSize, lost);
         cosmeticStacks.resize(newSize, lost);
-        resizeFlags(renders, newSize);
-        resizeFlags(activeStates, newSize);
+        resizeFlags(renders, newSize, "Render");
+        resizeFlags(activeStates, newSize, "Active");
+        heldFlags.keySet().removeIf(index -> index < newSize);
         inventory.sizeChanged(identifier, lost);
     }
 
-    private static void resizeFlags(List<Boolean> flags, int size) {
+    private void resizeFlags(List<Boolean> flags, int size, String key) {
         while (flags.size() > size) {
             flags.removeLast();
         }
         while (flags.size() < size) {
-            flags.add(true);
+            class_2487 held = heldFlags.get(flags.size());
+            flags.add(held == null || held.method_10577(key));
         }
+    }
+
+    /** Gives up what read kept for indexes past the size: the stacks into lost, and the flags. */
+    public void releaseHeld(List<class_1799> lost) {
+        stacks.releaseHeld(lost);
+        cosmeticStacks.releaseHeld(lost);
+        heldFlags.clear();
     }
 
     @Override
@@ -198,6 +209,9 @@ public final class CurioStacksHandler implements ICurioStacksHandler {
             flag.method_10556("Active", activeStates.get(index));
             flags.add(flag);
         }
+        for (int index = renders.size(); heldFlags.containsKey(index); index++) {
+            flags.add(heldFlags.get(index));
+        }
         tag.method_10566("Flags", flags);
         tag.method_10566("Modifiers", writeModifiers(false));
         return tag;
@@ -218,23 +232,34 @@ public final class CurioStacksHandler implements ICurioStacksHandler {
         return saved;
     }
 
-    /** Adds the modifiers of such a list as permanent ones. */
-    public void readModifiers(class_2499 list) {
+    /** Adds the modifiers of such a list as permanent ones, with replace in place of all others; the size changes once. */
+    public void readModifiers(class_2499 list, boolean replace) {
+        if (replace) {
+            modifiers.clear();
+            persistent.clear();
+            cached.clear();
+        }
         for (class_2520 element : list) {
             class_2487 entry = (class_2487) element;
-            addPermanentModifier(new class_1322(class_2960.method_60654(entry.method_10558("Id")), entry.method_10574("Amount"),
-                    class_1322.class_1323.values()[entry.method_10550("Operation")]));
+            class_2960 id = class_2960.method_60654(entry.method_10558("Id"));
+            modifiers.put(id, new class_1322(id, entry.method_10574("Amount"), class_1322.class_1323.values()[entry.method_10550("Operation")]));
+            persistent.add(id);
         }
+        update();
     }
 
     void read(class_2487 tag) {
-        readModifiers(tag.method_10554("Modifiers", 10));
+        readModifiers(tag.method_10554("Modifiers", 10), false);
         readStacks(stacks, tag.method_10554("Stacks", 10));
         readStacks(cosmeticStacks, tag.method_10554("Cosmetics", 10));
         class_2499 flags = tag.method_10554("Flags", 10);
-        for (int index = 0; index < Math.min(flags.size(), renders.size()); index++) {
-            renders.set(index, flags.method_10602(index).method_10577("Render"));
-            activeStates.set(index, flags.method_10602(index).method_10577("Active"));
+        for (int index = 0; index < flags.size(); index++) {
+            if (index < renders.size()) {
+                renders.set(index, flags.method_10602(index).method_10577("Render"));
+                activeStates.set(index, flags.method_10602(index).method_10577("Active"));
+            } else {
+                heldFlags.put(index, flags.method_10602(index));
+            }
         }
     }
 

@@ -43,8 +43,8 @@ public final class DynamicStackHandler implements IDynamicStackHandler {
         }
     }
 
-    /** Keeps a saved stack for an index past the size, until the group grows to it or releaseHeld gives it up. */
-    void hold(int slot, class_1799 stack) {
+    /** Keeps a saved or synced stack for an index past the size, until the group grows to it or releaseHeld gives it up. */
+    public void hold(int slot, class_1799 stack) {
         held.put(slot, stack);
     }
 

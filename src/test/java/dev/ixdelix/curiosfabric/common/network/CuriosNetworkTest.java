@@ -5,6 +5,7 @@
  */
 package dev.ixdelix.curiosfabric.common.network;
 
+import com.google.common.collect.ImmutableMultimap;
 import dev.ixdelix.curiosfabric.TestGame;
 import dev.ixdelix.curiosfabric.api.CuriosApi;
 import dev.ixdelix.curiosfabric.api.SlotContext;
@@ -18,6 +19,7 @@ import dev.ixdelix.curiosfabric.common.network.server.*;
 import dev.ixdelix.curiosfabric.common.network.server.sync.*;
 import net.fabricmc.loader.launch.GameLauncher;
 import net.minecraft.class_1299;
+import net.minecraft.class_1322;
 import net.minecraft.class_1713;
 import net.minecraft.class_1723;
 import net.minecraft.class_1792;
@@ -101,6 +103,17 @@ class CuriosNetworkTest {
         curios.getStacksHandler("necklace").orElseThrow().getStacks().setStackInSlot(0, stack(AMULET));
         game.tick(2);
         assertEquals(List.of(slots + 1, slots + 1), List.of(server.field_7761.size(), client.field_7761.size()));
+        var ring = curios.getStacksHandler("ring").orElseThrow().getStacks();
+        int given = ring.getSlots() - 1;
+        ring.setStackInSlot(given, stack(GOLD_RING));
+        game.tick(1);
+        var more = ImmutableMultimap.of("ring", new class_1322(class_2960.method_60655("test", "more"), 1, class_1322.class_1323.field_6328));
+        curios.addPermanentSlotModifiers(more);
+        game.tick(1);
+        assertEquals(GOLD_RING, CuriosApi.getCuriosInventory(game.client.field_1724).orElseThrow().getStacksHandler("ring").orElseThrow()
+                .getStacks().getStackInSlot(given).method_7909(), "a further size change keeps the stack in the item-given slot on the client");
+        curios.removeSlotModifiers(more);
+        ring.setStackInSlot(given, class_1799.field_8037);
         curios.getStacksHandler("necklace").orElseThrow().getStacks().setStackInSlot(0, class_1799.field_8037);
         game.tick(2);
         assertEquals(List.of(slots, slots), List.of(server.field_7761.size(), client.field_7761.size()));

@@ -12,6 +12,7 @@ import dev.ixdelix.curiosfabric.api.type.inventory.ICurioStacksHandler;
 import dev.ixdelix.curiosfabric.client.gui.CuriosScreenNavigator;
 import dev.ixdelix.curiosfabric.common.capability.CurioInventory;
 import dev.ixdelix.curiosfabric.common.capability.CurioStacksHandler;
+import dev.ixdelix.curiosfabric.common.capability.DynamicStackHandler;
 import dev.ixdelix.curiosfabric.common.data.CuriosEntityManager;
 import dev.ixdelix.curiosfabric.common.data.CuriosSlotManager;
 import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
@@ -33,6 +34,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_310;
 import net.minecraft.class_746;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
@@ -78,6 +80,8 @@ public final class CuriosFabricClientPackets {
                             new SlotContext(packet.curioId(), inventory(packet.entityId()).get().getWearer(), packet.slotId(), packet.cosmetic(), true),
                             packet.syncData(), packet.stack()));
                 }
+            } else {
+                ((DynamicStackHandler) stacks).hold(packet.slotId(), packet.stack());
             }
         });
     }
@@ -85,8 +89,8 @@ public final class CuriosFabricClientPackets {
     public static void handle(SPacketSyncModifiers packet) {
         for (String id : packet.modifiers().method_10541()) {
             group(packet.entityId(), id, handler -> {
-                handler.clearModifiers();
-                ((CurioStacksHandler) handler).readModifiers(packet.modifiers().method_10554(id, 10));
+                ((CurioStacksHandler) handler).readModifiers(packet.modifiers().method_10554(id, 10), true);
+                ((CurioStacksHandler) handler).releaseHeld(new ArrayList<>());
             });
         }
         class_746 player = class_310.method_1551().field_1724;
