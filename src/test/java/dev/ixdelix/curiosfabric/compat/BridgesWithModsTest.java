@@ -12,6 +12,7 @@ import dev.emi.trinkets.api.TrinketsApi;
 import dev.ixdelix.curiosfabric.TestGame;
 import dev.ixdelix.curiosfabric.api.CuriosApi;
 import dev.ixdelix.curiosfabric.api.SlotContext;
+import dev.ixdelix.curiosfabric.api.type.capability.ICurio;
 import dev.ixdelix.curiosfabric.api.type.capability.ICuriosItemHandler;
 import dev.ixdelix.curiosfabric.common.data.CuriosSlotManager;
 import dev.ixdelix.curiosfabric.compat.core.contract.BridgeSide;
@@ -125,6 +126,7 @@ class BridgesWithModsTest {
     @Test
     void trinketsSlotsItemsAndApi() {
         assertTrue(curios().getCurios().containsKey("trinkets_chest_charm"));
+        assertEquals(ICurio.DropRule.ALWAYS_KEEP, CuriosSlotManager.SERVER.getSlots().get("trinkets_chest_charm").getDropRule());
         assertEquals(List.of("equip 0", "tick chest/charm", "unequip 0"), wear("trinkets_chest_charm", TRINKET, () -> {
             var component = TrinketsApi.getTrinketComponent(game.player).orElseThrow();
             assertTrue(component.isEquipped(TRINKET));
@@ -138,6 +140,9 @@ class BridgesWithModsTest {
         assertTrue(curios().getCurios().containsKey("accessories_anklet"));
         assertEquals(List.of("equip anklet", "tick anklet", "unequip anklet"), wear("accessories_anklet", ACCESSORY, () ->
                 assertEquals(ACCESSORY, AccessoriesCapability.get(game.player).getContainers().get("anklet").getAccessories().method_5438(0).method_7909())));
+        AccessoriesCapability.get(game.player).getContainers().get("anklet").renderOptions().set(0, false);
+        assertEquals(List.of(false), curios().getStacksHandler("accessories_anklet").orElseThrow().getRenders());
+        AccessoriesCapability.get(game.player).getContainers().get("anklet").renderOptions().set(0, true);
     }
 
     @Test

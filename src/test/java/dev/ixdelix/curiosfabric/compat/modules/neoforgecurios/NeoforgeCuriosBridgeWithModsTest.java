@@ -31,10 +31,14 @@ import net.minecraft.class_6880;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.common.slottype.LegacySlotManager;
 import top.theillusivec4.curios.common.slottype.SlotType;
 
+import java.lang.invoke.MethodHandles;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -58,6 +62,32 @@ class NeoforgeCuriosBridgeWithModsTest {
             return ImmutableMultimap.of(class_6880.<class_1320>method_40223(new top.theillusivec4.curios.api.SlotAttribute("wings")),
                     new class_1322(id, 1, class_1322.class_1323.field_6328));
         }
+    }
+
+    /**
+     * A public class that inherits a public hook (it answers its argument) from a class that is
+     * not public, with no bridge method of its own, as compilers other than javac leave it.
+     */
+    private static Class<?> inheritedHookClass() throws IllegalAccessException {
+        String base = NeoforgeCuriosBridgeWithModsTest.class.getPackageName().replace('.', '/') + "/HookBase";
+        Class<?> defined = null;
+        for (String[] type : new String[][]{{base, "java/lang/Object"}, {base + "Heir", base}}) {
+            ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+            writer.visit(Opcodes.V17, (type[0].equals(base) ? 0 : Opcodes.ACC_PUBLIC) | Opcodes.ACC_SUPER, type[0], null, type[1], null);
+            MethodVisitor init = writer.visitMethod(Opcodes.ACC_PUBLIC, "<init>", "()V", null, null);
+            init.visitVarInsn(Opcodes.ALOAD, 0);
+            init.visitMethodInsn(Opcodes.INVOKESPECIAL, type[1], "<init>", "()V", false);
+            init.visitInsn(Opcodes.RETURN);
+            init.visitMaxs(0, 0);
+            if (type[0].equals(base)) {
+                MethodVisitor hook = writer.visitMethod(Opcodes.ACC_PUBLIC, "hook", "(Ljava/lang/String;)Ljava/lang/String;", null, null);
+                hook.visitVarInsn(Opcodes.ALOAD, 1);
+                hook.visitInsn(Opcodes.ARETURN);
+                hook.visitMaxs(0, 0);
+            }
+            defined = MethodHandles.lookup().defineClass(writer.toByteArray());
+        }
+        return defined;
     }
 
     @AfterEach
@@ -87,6 +117,9 @@ class NeoforgeCuriosBridgeWithModsTest {
         assertFalse(NeoforgeCuriosAsm.found(missing));
         assertSame(missing, NeoforgeCuriosAsm.invoker(Ring.class, "noSuchHook", args));
         assertNull(missing.invoke(ring, args));
+        Class<?> heir = inheritedHookClass();
+        Object[] name = {"wings"};
+        assertEquals("wings", NeoforgeCuriosAsm.invoker(heir, "hook", name).invoke(heir.getConstructor().newInstance(), name));
         assertEquals(0, adapter.getFortuneLevel(WINGS, null, stack));
         assertEquals(ICurio.DropRule.DEFAULT, adapter.getDropRule(WINGS, null, 0, false, stack));
     }

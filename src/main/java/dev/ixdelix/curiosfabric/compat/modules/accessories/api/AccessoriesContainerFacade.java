@@ -13,7 +13,6 @@ import io.wispforest.accessories.api.AccessoriesContainer;
 import io.wispforest.accessories.api.slot.SlotType;
 import io.wispforest.accessories.impl.ExpandedSimpleContainer;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -55,8 +54,7 @@ final class AccessoriesContainerFacade implements AccessoriesContainer {
     }
 
     public List<Boolean> renderOptions() {
-        // The copy keeps a caller's edits from reaching the handler's render list.
-        return new ArrayList<>(handler.getRenders());
+        return handler.getRenders();
     }
 
     public ExpandedSimpleContainer getAccessories() {

@@ -8,6 +8,7 @@
  */
 package dev.ixdelix.curiosfabric.compat.modules.neoforgecurios.discovery;
 
+import dev.ixdelix.curiosfabric.CuriosFabricConstants;
 import dev.ixdelix.curiosfabric.api.type.ISlotType;
 import dev.ixdelix.curiosfabric.api.type.SlotSource;
 import dev.ixdelix.curiosfabric.common.slottype.SlotType;
@@ -38,7 +39,15 @@ public final class NeoforgeCuriosImcSlots {
             List<ISlotType> slots = new ArrayList<>();
             for (var entry : builders.entrySet()) {
                 String upstream = String.valueOf(entry.getKey());
-                Object slotType = entry.getValue().getClass().getMethod("build").invoke(entry.getValue());
+                // A builder that is null or fails to build is logged and skipped, so the other
+                // slots are still read.
+                Object slotType;
+                try {
+                    slotType = entry.getValue().getClass().getMethod("build").invoke(entry.getValue());
+                } catch (Throwable throwable) {
+                    CuriosFabricConstants.LOG.debug("Could not build NeoForge Curios slot {}", upstream, throwable);
+                    continue;
+                }
                 // Built objects that do not implement the duck interface cannot be read, so they
                 // are skipped without failing the whole read.
                 if (!(slotType instanceof NeoforgeCuriosLegacySlotDuck duck)) continue;
