@@ -27,7 +27,7 @@ class MixinsWithModsTest {
         assertSame(plain, game.client.field_1755);
 
         assertInstanceOf(TrinketSlotLoaderAccessor.class, SlotLoader.INSTANCE);
-        assertNotNull(((TrinketSlotLoaderAccessor) (Object) SlotLoader.INSTANCE).curiosfabric$getLoadedSlots());
+        assertNotNull(((TrinketSlotLoaderAccessor) SlotLoader.INSTANCE).curiosfabric$getLoadedSlots());
     }
 
     /** A screen named as the NeoForge curios mod's, defined here as that mod is not on the classpath. */

@@ -5,7 +5,6 @@
 package dev.ixdelix.curiosfabric.common.integration;
 
 import dev.ixdelix.curiosfabric.client.gui.CuriosScreen;
-import dev.ixdelix.curiosfabric.common.inventory.container.CuriosContainer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +25,7 @@ public class CuriosExclusionAreas {
             int left = screen.field_2776 - screen.panelWidth;
             int top = screen.field_2800;
 
-            List<Integer> list = (((CuriosContainer) screen.method_17577()).grid);
+            List<Integer> list = screen.method_17577().grid;
 
             int height = 0;
             if (!list.isEmpty()) {
@@ -34,7 +33,7 @@ public class CuriosExclusionAreas {
                 // an empty grid the height stays 0 and no cosmetics area is added.
                 height = (list.getFirst() * 18) + 14;
 
-                if (((CuriosContainer) screen.method_17577()).hasCosmetics)
+                if (screen.method_17577().hasCosmetics)
                     areas.add(new class_768(screen.field_2776 - 30, top - 34, 28, 34));
             }
 

@@ -2,8 +2,7 @@
  * Hands the map of tag ids to entries that method_33174 of class_3503 returns to
  * CompatibilityRuntime.mirrorTags for the server side, since tags load with a server's data packs,
  * the integrated server's included. Injecting at TAIL means
- * the map is fully built before mirroring starts. The raw Map cast drops the generic type to fit
- * the parameter of mirrorTags.
+ * the map is fully built before mirroring starts.
  */
 package dev.ixdelix.curiosfabric.compat.mixin.common;
 
@@ -40,6 +39,6 @@ public abstract class TagLoaderMixin {
 	) {
 		// Only the item tag loader is mirrored.
 		if (class_7924.method_60916(class_7923.field_41178.method_30517()).equals(field_15605))
-			CompatibilityRuntime.mirrorTags((Map) cir.getReturnValue(), false);
+			CompatibilityRuntime.mirrorTags(cir.getReturnValue(), false);
 	}
 }

@@ -11,7 +11,6 @@ package dev.ixdelix.curiosfabric.compat.modules.trinkets;
 
 import dev.ixdelix.curiosfabric.api.type.ISlotType;
 import dev.ixdelix.curiosfabric.api.type.SlotSource;
-import dev.ixdelix.curiosfabric.api.type.capability.ICurioItem;
 import dev.ixdelix.curiosfabric.compat.contribution.entity.EntityBindingContributor;
 import dev.ixdelix.curiosfabric.compat.contribution.entity.EntitySlotBinding;
 import dev.ixdelix.curiosfabric.compat.contribution.event.GameplayHookContributor;
@@ -231,7 +230,7 @@ public final class TrinketsBridge implements CompatibilityBridge {
             // A direct Trinkets item adapter wins and is marked true; the adapter is looked up
             // twice, so both lookups must agree.
             if (TrinketItemAdapter.of(stack.method_7909()).isPresent()) {
-                return Optional.of(new ItemBehaviorResolution((ICurioItem) TrinketItemAdapter.of(stack.method_7909()).orElseThrow(), true));
+                return Optional.of(new ItemBehaviorResolution(TrinketItemAdapter.of(stack.method_7909()).orElseThrow(), true));
             }
             // Otherwise a looked-up behavior is used and marked false, or the result is empty if
             // there is none.

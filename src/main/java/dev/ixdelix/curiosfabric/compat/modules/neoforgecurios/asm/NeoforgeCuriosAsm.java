@@ -106,7 +106,7 @@ public final class NeoforgeCuriosAsm {
 		try {
 			// The factory is the generated static create method, which passes the dispatcher to
 			// the proxy's constructor.
-			return (Object) definition.factory().invoke(dispatcher);
+			return definition.factory().invoke(dispatcher);
 		} catch (Throwable throwable) {
 			CuriosFabricConstants.LOG.debug("Unable to instantiate ASM NeoForge Curios proxy", throwable);
 			return null;

@@ -48,7 +48,7 @@ public class NeoforgeCuriosItem implements ICurioItem {
         boolean clientSide = slotContext.entity() != null
                 && slotContext.entity().method_37908() != null
                 && slotContext.entity().method_37908().method_8608();
-        ISlotType slotType = (ISlotType) CuriosApi.getSlot(slotContext.identifier(), clientSide).orElse(null);
+        ISlotType slotType = CuriosApi.getSlot(slotContext.identifier(), clientSide).orElse(null);
         // Translates prefixed ids back to the foreign name, e.g. slot "neoforgecurios_wings" is
         // checked as "wings"; unknown slots fall back to the raw identifier.
         String identifier = slotType == null ? slotContext.identifier() : slotType.getMappingIdentifier();

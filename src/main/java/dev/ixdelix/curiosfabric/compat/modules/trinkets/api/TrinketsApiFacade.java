@@ -325,7 +325,7 @@ public final class TrinketsApiFacade implements ForeignApiFacade {
      */
     public static List<class_1799> equippedStacks(class_1309 entity) {
         return CuriosApi.getCuriosInventory(entity)
-                .map(handler -> handler.findCurios((Predicate<class_1799>) stack -> true).stream()
+                .map(handler -> handler.findCurios(stack -> true).stream()
                         .map(result -> result.stack())
                         .filter(stack -> !stack.method_7960())
                         .toList())

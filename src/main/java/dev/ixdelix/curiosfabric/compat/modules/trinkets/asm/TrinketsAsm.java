@@ -42,7 +42,7 @@ public final class TrinketsAsm {
             return null;
         }
         try {
-            return (Object) factory.invoke(dispatcher);
+            return factory.invoke(dispatcher);
         } catch (Throwable throwable) {
             CuriosFabricConstants.LOG.debug("Unable to instantiate ASM Trinkets proxy", throwable);
             return null;
