@@ -25,8 +25,7 @@ public class class_1661 implements class_1263 {
 
     @Override
     public class_1799 method_5434(int slot, int amount) {
-        class_1799 split = method_5438(slot).method_7971(amount);
-        return split;
+        return method_5438(slot).method_7971(amount);
     }
 
     @Override

@@ -6,7 +6,6 @@
 package dev.ixdelix.curiosfabric.compat.engine.registry;
 
 import dev.ixdelix.curiosfabric.CuriosFabricConstants;
-import dev.ixdelix.curiosfabric.compat.core.contract.BridgeAvailability;
 import dev.ixdelix.curiosfabric.compat.core.contract.BridgeContext;
 import dev.ixdelix.curiosfabric.compat.core.contract.CompatibilityBridge;
 
@@ -42,8 +41,7 @@ public final class CompatibilityBridgeRegistry {
         // treated as inactive, so it does not abort the rest of the list.
         return bridges.stream().filter(bridge -> {
             try {
-                BridgeAvailability availability = bridge.availability(context);
-                return availability.active();
+                return bridge.availability(context).active();
             } catch (Throwable throwable) {
                 CuriosFabricConstants.LOG.warn(
                         "Compatibility bridge {} failed an availability check",

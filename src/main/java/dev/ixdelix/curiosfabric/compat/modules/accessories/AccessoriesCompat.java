@@ -895,8 +895,7 @@ public final class AccessoriesCompat {
          */
         private static dev.ixdelix.curiosfabric.api.type.ISlotType createSlotType(Definition definition) {
             SlotType slot = definition.slot;
-            dev.ixdelix.curiosfabric.common.slottype.SlotType.Builder builder =
-                    new dev.ixdelix.curiosfabric.common.slottype.SlotType.Builder(definition.instanceId)
+            return new dev.ixdelix.curiosfabric.common.slottype.SlotType.Builder(definition.instanceId)
                             .mappingIdentifier(definition.mappingId)
                             .source(SlotSource.ACCESSORIES)
                             .order(slot.order(), true)
@@ -906,8 +905,8 @@ public final class AccessoriesCompat {
                             .hasCosmetic(true, true)
                             .renderToggle(true, true)
                             .dropRule(AccessoriesCompat.mapDropRule(slot.dropRule()))
-                            .validator(AccessoriesCompat.VALIDATOR);
-            return builder.build();
+                            .validator(AccessoriesCompat.VALIDATOR)
+                            .build();
         }
     }
 }

@@ -32,8 +32,7 @@ public final class NeoforgeCuriosImcSlots {
         try {
             var manager = CompatTargets.loadClass("top.theillusivec4.curios.common.slottype.LegacySlotManager");
             if (manager == null) return List.of();
-            var method = manager.getMethod("getImcBuilders");
-            Object raw = method.invoke(null);
+            Object raw = manager.getMethod("getImcBuilders").invoke(null);
             // A null or non-map result is treated as "no slots" rather than as an error.
             if (!(raw instanceof Map<?, ?> builders)) return List.of();
             List<ISlotType> slots = new ArrayList<>();
