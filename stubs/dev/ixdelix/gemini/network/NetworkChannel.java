@@ -45,12 +45,12 @@ public final class NetworkChannel {
     }
 
     public <T> void sendToServer(T payload) {
-        var client = class_310.method_1551().method_1562();
+        var connection = class_310.method_1551().method_1562();
         Binding<?> binding = serverbound.get(payload.getClass());
-        if (client == null || binding == null) {
+        if (connection == null || binding == null) {
             throw new IllegalStateException("Channel " + name + " cannot send " + payload.getClass().getSimpleName() + " to the server");
         }
-        class_3222 player = client.serverEnd().field_14140;
+        class_3222 player = connection.serverEnd().field_14140;
         Object received = binding.transfer(payload);
         player.method_5682().method_18858(() -> handle(binding, received, player));
     }

@@ -48,11 +48,11 @@ public class CuriosFabricRegistry {
 
     public static void init() {
         // Command
-        class_2319<CurioArgumentType> slot = class_2319.method_41999(CurioArgumentType::slot);
+        class_2319<CurioArgumentType> slotArgument = class_2319.method_41999(CurioArgumentType::slot);
         // The argument type is registered under the literal id curios:slot_type rather than
         // through id(), so its namespace differs from every other object registered here.
-        class_2316.method_10017(class_7923.field_41192, "curios:slot_type", CurioArgumentType.class, slot);
-        CURIO_SLOT_ARGUMENT.set(slot);
+        class_2316.method_10017(class_7923.field_41192, "curios:slot_type", CurioArgumentType.class, slotArgument);
+        CURIO_SLOT_ARGUMENT.set(slotArgument);
 
         class_3917<CuriosContainer> menuType = new class_3917<>(CuriosContainer::new, class_7701.field_40182);
         CURIO_MENU.set(menuType);

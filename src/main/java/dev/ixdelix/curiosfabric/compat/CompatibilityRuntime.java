@@ -156,10 +156,10 @@ public final class CompatibilityRuntime {
 	}
 
 	/**
-	 * Does no logging itself; it only calls healthSnapshot on the coordinator.
+	 * Does no logging itself; it only calls logHealth on the coordinator.
 	 */
 	public static void logHealth() {
-		COORDINATOR.healthSnapshot();
+		COORDINATOR.logHealth();
 	}
 
 	/**

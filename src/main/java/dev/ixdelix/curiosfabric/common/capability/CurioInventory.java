@@ -445,11 +445,11 @@ public final class CurioInventory implements ICuriosItemHandler, EntityComponent
                     if (rule == ICurio.DropRule.ALWAYS_DROP) {
                         drops.add(new class_1542(wearer.method_37908(), stack));
                     }
-                    int index0 = index;
+                    int slot = index;
                     clears.add(() -> {
                         int before = stack.method_7947();
-                        stacks.setStackInSlot(index0, class_1799.field_8037);
-                        stacks.setPreviousStackInSlot(index0, class_1799.field_8037);
+                        stacks.setStackInSlot(slot, class_1799.field_8037);
+                        stacks.setPreviousStackInSlot(slot, class_1799.field_8037);
                         if (!context.cosmetic() && InventoryOperationPolicy.shouldRunUnequip(before, 0)) {
                             CuriosApi.getCurioItem(stack).ifPresent(item -> item.onUnequip(context, class_1799.field_8037, stack));
                         }

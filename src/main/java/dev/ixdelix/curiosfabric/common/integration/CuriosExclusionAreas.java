@@ -25,13 +25,13 @@ public class CuriosExclusionAreas {
             int left = screen.field_2776 - screen.panelWidth;
             int top = screen.field_2800;
 
-            List<Integer> list = screen.method_17577().grid;
+            List<Integer> grid = screen.method_17577().grid;
 
             int height = 0;
-            if (!list.isEmpty()) {
+            if (!grid.isEmpty()) {
                 // The first grid value sets the panel height, e.g. 4 gives 4 * 18 + 14 = 86. With
                 // an empty grid the height stays 0 and no cosmetics area is added.
-                height = (list.getFirst() * 18) + 14;
+                height = (grid.getFirst() * 18) + 14;
 
                 if (screen.method_17577().hasCosmetics)
                     areas.add(new class_768(screen.field_2776 - 30, top - 34, 28, 34));

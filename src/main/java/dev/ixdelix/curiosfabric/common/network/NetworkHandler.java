@@ -60,9 +60,9 @@ public final class NetworkHandler {
 		channel.registerServerbound(CPacketPage.class, CPacketPage.STREAM_CODEC,
 			(payload, player) -> server.handlePage(payload, player));
 		channel.registerServerbound(CPacketToggleRender.class, CPacketToggleRender.STREAM_CODEC,
-			(payload, player) -> server.handlerToggleRender(payload, player));
+			(payload, player) -> server.handleToggleRender(payload, player));
 		channel.registerServerbound(CPacketToggleCosmetics.class, CPacketToggleCosmetics.STREAM_CODEC,
-			(payload, player) -> server.handlerToggleCosmetics(payload, player));
+			(payload, player) -> server.handleToggleCosmetics(payload, player));
 		// Every clientbound packet uses the same client::handle reference. Java picks the overload
 		// whose parameter type matches the registered class, so adding a packet needs a matching
 		// overload in CuriosFabricClientPayloadHandler.

@@ -74,7 +74,7 @@ public final class CompatibilityCoordinator {
     private final BridgeStateStore stateStore = new BridgeStateStore();
     /**
      * Health per bridge id and side. It is written first from availability and may then be
-     * overwritten with a degraded entry after refresh; only healthSnapshot reads it back.
+     * overwritten with a degraded entry after refresh; only logHealth reads it back.
      */
     private final BridgeHealthRegistry health = new BridgeHealthRegistry();
 
@@ -440,7 +440,7 @@ public final class CompatibilityCoordinator {
      * Logs, at debug level, the last recorded health for each bridge and side; pairs never
      * recorded are skipped silently.
      */
-    public void healthSnapshot() {
+    public void logHealth() {
         for (CompatibilityBridge bridge : this.registry.all()) {
             for (BridgeSide side : BridgeSide.values()) {
                 this.health.get(bridge.descriptor().id(), side).ifPresent(value -> CuriosFabricConstants.LOG.debug(

@@ -81,15 +81,15 @@ public class CuriosContainer extends class_1703 {
             }
             grid.set(column, grid.get(column) + 1);
             CuriosVisibleSlots.Entry entry = onPage.get(index);
-            boolean cosmetic = entry.stacksHandler().getCosmeticStacks().getSlots() > entry.index()
+            boolean hasCosmetic = entry.stacksHandler().getCosmeticStacks().getSlots() > entry.index()
                     && CuriosApi.getSlot(entry.identifier(), player.method_37908().method_8608()).map(slot -> slot.hasCosmetic()).orElse(false);
-            hasCosmetics |= cosmetic;
+            hasCosmetics |= hasCosmetic;
             int x = -18 * (usedColumns - column) + 1;
             int y = 8 + row * 18;
-            method_7621(isViewingCosmetics && cosmetic
+            method_7621(isViewingCosmetics && hasCosmetic
                     ? new CosmeticCurioSlot(player, entry.stacksHandler().getCosmeticStacks(), entry.index(), entry.identifier(), x, y)
                     : new CurioSlot(player, entry.stacks(), entry.index(), entry.identifier(), x, y, entry.stacksHandler().getRenders(),
-                            entry.stacksHandler().getActiveStates(), entry.stacksHandler().canToggleRendering(), false, cosmetic));
+                            entry.stacksHandler().getActiveStates(), entry.stacksHandler().canToggleRendering(), false, hasCosmetic));
         }
     }
 

@@ -99,7 +99,7 @@ public final class CuriosFabricServerPayloadHandler {
         }
     }
 
-    public void handlerToggleRender(CPacketToggleRender payload, class_3222 player) {
+    public void handleToggleRender(CPacketToggleRender payload, class_3222 player) {
         CuriosApi.getCuriosInventory(player).flatMap(inventory -> inventory.getStacksHandler(payload.identifier())).ifPresent(handler -> {
             List<Boolean> renders = handler.getRenders();
             if (payload.index() >= 0 && payload.index() < renders.size()) {
@@ -110,7 +110,7 @@ public final class CuriosFabricServerPayloadHandler {
         });
     }
 
-    public void handlerToggleCosmetics(CPacketToggleCosmetics payload, class_3222 player) {
+    public void handleToggleCosmetics(CPacketToggleCosmetics payload, class_3222 player) {
         if (player.field_7512 instanceof CuriosContainer container && container.field_7763 == payload.windowId()) {
             container.toggleCosmetics();
         }

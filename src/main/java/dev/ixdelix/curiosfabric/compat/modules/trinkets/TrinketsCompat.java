@@ -142,10 +142,10 @@ public final class TrinketsCompat {
                 mergeEntityMappings(previousSnapshot.slotsByEntity(), discoveredByEntity, authoritative);
             // Flattening keys by path alone, so when two entity types define the same path, the
             // entity type visited later supplies the descriptor.
-            Map<String, TrinketSlot> discovered = flatten(byEntity);
+            Map<String, TrinketSlot> effective = flatten(byEntity);
             Map<String, TrinketSlot> previous = previousSnapshot.slotsByPath();
             // The counts logged here cover only this pass's discovery, not the merged result.
-            if (!discovered.isEmpty()) {
+            if (!effective.isEmpty()) {
                 CuriosFabricConstants.LOG.info(
                     "Discovered {} Trinkets slot definitions across {} entity types during {}",
                     flatten(discoveredByEntity).size(), discoveredByEntity.size(), reason
@@ -155,22 +155,22 @@ public final class TrinketsCompat {
             // two paths share a Curios id, for example through the same native id, trinketsPathOf
             // returns the first in iteration order.
             Map<String, String> reverse = new HashMap<>();
-            for (TrinketSlot slot : discovered.values()) {
+            for (TrinketSlot slot : effective.values()) {
                 reverse.putIfAbsent(slot.curiosId, slot.path);
             }
             // The snapshot must be published before logMappingState, which reads the entity count
             // from state(client).snapshot rather than from its arguments.
             state.snapshot = new Snapshot(
-                Map.copyOf(discovered),
+                Map.copyOf(effective),
                 freezeEntityMappings(byEntity),
                 Map.copyOf(reverse)
             );
-            // previous is the old flattened map and discovered the new effective one, so added,
+            // previous is the old flattened map and effective the new one, so added,
             // retained and removed compare whole path sets.
-            logMappingState(client, reason, authoritative, previous, discovered);
+            logMappingState(client, reason, authoritative, previous, effective);
 
-            // Register validators and a curio handler for every item tagged for a discovered slot.
-            for (TrinketSlot slot : discovered.values()) {
+            // Register validators and a curio handler for every item tagged for an effective slot.
+            for (TrinketSlot slot : effective.values()) {
                 // Called once per slot on every refresh, passing the same ids again when several
                 // slots share validators.
                 TrinketsRuntimeIntegration.registerPredicates(slot.validators);
@@ -441,7 +441,7 @@ public final class TrinketsCompat {
 
     /**
      * Wraps each inner map and the outer map as unmodifiable views. The inner maps are the fresh
-     * LinkedHashMaps built during discovery or merging, so the shown code keeps no writable
+     * LinkedHashMaps built during discovery or merging, so this class keeps no writable
      * reference to them.
      */
     private static Map<class_1299<?>, Map<String, TrinketSlot>> freezeEntityMappings(

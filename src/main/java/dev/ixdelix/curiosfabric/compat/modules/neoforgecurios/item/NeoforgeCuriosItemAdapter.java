@@ -62,15 +62,15 @@ public class NeoforgeCuriosItemAdapter implements ICurioItem {
     }
 
     public static Optional<NeoforgeCuriosItemAdapter> of(class_1792 item) {
-        return CACHE.computeIfAbsent(item, value -> {
+        return CACHE.computeIfAbsent(item, key -> {
             var type = CompatTargets.loadClass(FOREIGN);
-            return type != null && type.isInstance(value)
-                    ? Optional.of(new NeoforgeCuriosItemAdapter(value))
+            return type != null && type.isInstance(key)
+                    ? Optional.of(new NeoforgeCuriosItemAdapter(key))
                     : Optional.empty();
         });
     }
 
-    public static boolean isNeoforgeCuriosItemItem(class_1792 item) {
+    public static boolean isForeignCurioItem(class_1792 item) {
         return of(item).isPresent();
     }
 
