@@ -56,7 +56,7 @@ public final class CuriosVisibleSlots {
         // Both bounds are clamped. For 60 slots, a pageStart of 54 gives entries 54 to 59 (six of
         // them), and a pageStart of 108 gives an empty view.
         int start = Math.min(slots.size(), CuriosTabLayout.pageStart(page));
-        int end = Math.min(slots.size(), start + 54);
+        int end = Math.min(slots.size(), start + CuriosTabLayout.SLOTS_PER_PAGE);
         // A view backed by slots, not a copy.
         return slots.subList(start, end);
     }
