@@ -12,7 +12,6 @@ import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_437;
 import net.minecraft.class_465;
 import net.minecraft.class_481;
 import net.minecraft.class_490;

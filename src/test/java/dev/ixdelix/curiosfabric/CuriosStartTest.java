@@ -1,5 +1,5 @@
 /*
- * The start's jobs through the launcher: slot types from data packs, the config and an
+ * What the start does, through the launcher: slot types from data packs, the config and an
  * entrypoint; the API's lookups; keep and drop on death, also in a slot that a kept item gives;
  * right-click equip and its blacklist.
  */

@@ -1,5 +1,5 @@
 /*
- * The client's jobs through the launcher's client, with the inventory tab enabled: keys, clicks and
+ * The client, through the launcher's client, with the inventory tab enabled: keys, clicks and
  * frames go in the way the game hands them over, and the real packets carry them to the server.
  */
 package dev.ixdelix.curiosfabric.client;

@@ -131,11 +131,11 @@ public final class NetworkHandler {
 	/**
 	 * Sends with no checks at all; the public callers make the channel and player checks first.
 	 */
-	private static <T> void sendUnchecked(class_3222 player, Object payload) {
+	private static void sendUnchecked(class_3222 player, Object payload) {
 		channel.sendTo(player, payload);
 	}
 
-	private static <T> void sendTrackingUnchecked(class_1297 entity, Object payload) {
+	private static void sendTrackingUnchecked(class_1297 entity, Object payload) {
 		channel.sendToTrackingAndSelf(entity, payload);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * The packet jobs through the launcher's client and server: each request really encoded, decoded
+ * The packets, through the launcher's client and server: each request really encoded, decoded
  * and handled, and its result read on the other side; the server's packets' codecs; the paging
  * rules of the curios menu, which follows slot-size changes.
  */

@@ -16,7 +16,7 @@ import net.minecraft.class_9139;
  * Packet sent to the server from the client to destroy curio items
  */
 public record CPacketDestroy() implements class_8710 {
-	public static final class_8710.class_9154<CPacketDestroy> TYPE = new class_8710.class_9154(class_2960.method_60655("curiosfabric", "destroy"));
+	public static final class_8710.class_9154<CPacketDestroy> TYPE = new class_8710.class_9154<>(class_2960.method_60655("curiosfabric", "destroy"));
 	public static final class_9139<class_9129, CPacketDestroy> STREAM_CODEC = new class_9139<>() {
 		@Override
 		@Nonnull

@@ -17,7 +17,7 @@ import net.minecraft.class_9139;
  * Packet sent to the server to open the Curios inventory
  */
 public record CPacketOpenCurios(class_1799 carried) implements class_8710 {
-	public static final class_8710.class_9154<CPacketOpenCurios> TYPE = new class_8710.class_9154(class_2960.method_60655("curiosfabric", "open_curios"));
+	public static final class_8710.class_9154<CPacketOpenCurios> TYPE = new class_8710.class_9154<>(class_2960.method_60655("curiosfabric", "open_curios"));
 	public static final class_9139<class_9129, CPacketOpenCurios> STREAM_CODEC = class_9139.method_56434(
 		class_1799.field_49268, CPacketOpenCurios::carried, CPacketOpenCurios::new
 	);

@@ -17,7 +17,7 @@ import net.minecraft.class_9139;
  * Packet sent to the server to open a paged Curios inventory.
  */
 public record CPacketOpenCuriosTab(int page) implements class_8710 {
-	public static final class_8710.class_9154<CPacketOpenCuriosTab> TYPE = new class_8710.class_9154(
+	public static final class_8710.class_9154<CPacketOpenCuriosTab> TYPE = new class_8710.class_9154<>(
 		class_2960.method_60655("curiosfabric", "open_curios_tab")
 	);
 	public static final class_9139<class_9129, CPacketOpenCuriosTab> STREAM_CODEC = class_9139.method_56434(

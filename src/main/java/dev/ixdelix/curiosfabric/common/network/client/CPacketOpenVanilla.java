@@ -17,7 +17,7 @@ import net.minecraft.class_9139;
  * Packet sent to the server to open the Player Inventory screen
  */
 public record CPacketOpenVanilla(class_1799 carried) implements class_8710 {
-	public static final class_8710.class_9154<CPacketOpenVanilla> TYPE = new class_8710.class_9154(class_2960.method_60655("curiosfabric", "open_vanilla"));
+	public static final class_8710.class_9154<CPacketOpenVanilla> TYPE = new class_8710.class_9154<>(class_2960.method_60655("curiosfabric", "open_vanilla"));
 	public static final class_9139<class_9129, CPacketOpenVanilla> STREAM_CODEC = class_9139.method_56434(
 		class_1799.field_49268, CPacketOpenVanilla::carried, CPacketOpenVanilla::new
 	);

@@ -17,7 +17,7 @@ import net.minecraft.class_9139;
  * Packet sent to the server to change page of Curios inventory
  */
 public record CPacketPage(int windowId, boolean next) implements class_8710 {
-	public static final class_8710.class_9154<CPacketPage> TYPE = new class_8710.class_9154(class_2960.method_60655("curiosfabric", "client_page"));
+	public static final class_8710.class_9154<CPacketPage> TYPE = new class_8710.class_9154<>(class_2960.method_60655("curiosfabric", "client_page"));
 	public static final class_9139<class_9129, CPacketPage> STREAM_CODEC = class_9139.method_56435(
 		class_9135.field_49675, CPacketPage::windowId, class_9135.field_48547, CPacketPage::next, CPacketPage::new
 	);

@@ -17,7 +17,7 @@ import net.minecraft.class_9139;
  * Packet sent to the server to toggle cosmetics
  */
 public record CPacketToggleCosmetics(int windowId) implements class_8710 {
-	public static final class_8710.class_9154<CPacketToggleCosmetics> TYPE = new class_8710.class_9154(class_2960.method_60655("curiosfabric", "toggle_cosmetics"));
+	public static final class_8710.class_9154<CPacketToggleCosmetics> TYPE = new class_8710.class_9154<>(class_2960.method_60655("curiosfabric", "toggle_cosmetics"));
 	public static final class_9139<class_9129, CPacketToggleCosmetics> STREAM_CODEC = class_9139.method_56434(
 		class_9135.field_49675, CPacketToggleCosmetics::windowId, CPacketToggleCosmetics::new
 	);

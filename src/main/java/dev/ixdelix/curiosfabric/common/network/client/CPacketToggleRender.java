@@ -17,7 +17,7 @@ import net.minecraft.class_9139;
  * Packet sent to the server to toggle the rendering of a curio slot
  */
 public record CPacketToggleRender(String identifier, int index) implements class_8710 {
-	public static final class_8710.class_9154<CPacketToggleRender> TYPE = new class_8710.class_9154(class_2960.method_60655("curiosfabric", "toggle_render"));
+	public static final class_8710.class_9154<CPacketToggleRender> TYPE = new class_8710.class_9154<>(class_2960.method_60655("curiosfabric", "toggle_render"));
 	public static final class_9139<class_9129, CPacketToggleRender> STREAM_CODEC = class_9139.method_56435(
 		class_9135.field_48554, CPacketToggleRender::identifier, class_9135.field_49675, CPacketToggleRender::index, CPacketToggleRender::new
 	);

@@ -9,7 +9,6 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
-import net.minecraft.class_9135;
 import net.minecraft.class_9139;
 
 public record SPacketSyncStack(int entityId, String curioId, int slotId, class_1799 stack, boolean cosmetic, class_2487 syncData) implements class_8710 {

@@ -52,8 +52,7 @@ public final class NeoforgeCuriosTagRelations implements TagRelationContributor 
      */
     @Override
     public Set<class_2960> semanticTags(SlotCandidate candidate) {
-        // Compared by reference, which is valid because SlotSource values are compared as
-        // constants here.
+        // Compared by reference, which is valid because SlotSource is an enum.
         if (candidate.key().source() != SlotSource.NEOFORGE_CURIOS) {
             return Set.of();
         }
